@@ -1,0 +1,5 @@
+package com.RENLENEX.Utility;
+
+public interface GetWebServiceData {
+    void getWebServiceResponse(String response, int requestCode);
+}

@@ -1,0 +1,37 @@
+package com.RENLENEX.Utility;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class WebService1 {
+    /**
+     * Posts s to url as a JSON body and returns the raw response text. It returns "" if anything
+     * throws and "Did not work!" if the response has no content stream, so callers must treat both
+     * strings as failure.
+     */
+    public static String Web_FetchJson(String url, String s) {
+        String s1 = "";
+        try {
+            HttpClient httpclient = new DefaultHttpClient(Methods.setTimeout());
+            HttpPost httppost = new HttpPost(url);
+            StringEntity se = new StringEntity(s);
+            httppost.setEntity(se);
+            httppost.setHeader("Accept", "application/json");
+            httppost.setHeader("Content-type", "application/json");
+            HttpResponse httpresponse = httpclient.execute(httppost);
+            InputStream inputstream = httpresponse.getEntity().getContent();
+            if (inputstream != null)
+                s1 = Methods.convertInputStreamToString(inputstream);
+            else
+                s1 = "Did not work!";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return s1;
+    }
+}

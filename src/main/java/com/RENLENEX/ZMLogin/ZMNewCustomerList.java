@@ -1,0 +1,228 @@
+package com.RENLENEX.ZMLogin;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.RENLENEX.AMLogin.Model.AmModel1;
+import com.RENLENEX.CeragemApplication;
+import com.RENLENEX.Common.CommonCenter;
+import com.RENLENEX.R;
+import com.RENLENEX.Utility.AppPref;
+import com.RENLENEX.Utility.BaseActivity;
+import com.RENLENEX.Utility.GetDataUsingWService;
+import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Methods;
+import com.RENLENEX.Utility.TableMainLayout;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ZMNewCustomerList extends BaseActivity implements View.OnClickListener, GetWebServiceData,TableMainLayout.onRowClickedListener{
+
+    EditText editText2,editText3;
+    Button login_btn_login;
+    LinearLayout layout_table;
+    CardView input_card;
+    FloatingActionButton fab;
+    TextView no_data_found;
+
+    @Override
+    public int getActivityLayout() {
+        return R.layout.zm_new_customer_list;
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initialize() {
+        setTitle(AppPref.getInstance().getUserName());
+        editText2 = (EditText) findViewById(R.id.editText2);
+        editText3 = (EditText) findViewById(R.id.editText3);
+        login_btn_login = (Button) findViewById(R.id.login_btn_login);
+        layout_table = (LinearLayout) findViewById(R.id.layout_table);
+        input_card = (CardView) findViewById(R.id.input_card);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        no_data_found = (TextView) findViewById(R.id.no_data_found);
+
+        login_btn_login.setOnClickListener(this);
+        editText2.setOnClickListener(this);
+        editText3.setOnClickListener(this);
+        fab.setOnClickListener(this);
+        fillup();
+        find();
+    }
+
+    private void fillup() {
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        editText3.setText(day + "/" + (month + 1) + "/" + year);
+        c.add(Calendar.DAY_OF_MONTH, -7);
+
+        int day1 = c.get(Calendar.DAY_OF_MONTH);
+        int month1 = c.get(Calendar.MONTH);
+        int year1 = c.get(Calendar.YEAR);
+        editText2.setText(day1 + "/" + (month1 + 1) + "/" + year1);
+    }
+
+    private void openDatePicker(final EditText editText) {
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        try {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(
+                    ZMNewCustomerList.this, new DatePickerDialog.OnDateSetListener() {
+
+                @Override
+                public void onDateSet(DatePicker view, int year,
+                                      int monthOfYear, int dayOfMonth) {
+                    editText.setText(dayOfMonth + "/"
+                            + (monthOfYear + 1) + "/" + year);
+                }
+            }, year, month, day);
+            datePickerDialog.show();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fab:
+                show();
+                break;
+            case R.id.editText2:
+                openDatePicker(editText2);
+                break;
+            case R.id.editText3:
+                openDatePicker(editText3);
+                break;
+            case R.id.login_btn_login:
+                find();
+                break;
+        }
+    }
+
+    private void show() {
+        if (input_card.getVisibility() == View.VISIBLE) {
+            input_card.setVisibility(View.GONE);
+        } else {
+            input_card.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void addDummyData() {
+        if (CeragemApplication.amModel1List.isEmpty()) {
+            no_data_found.setVisibility(View.VISIBLE);
+            layout_table.setVisibility(View.GONE);
+            return;
+        }
+        CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
+        CeragemApplication.headers[0] = "AD Name";
+        ArrayList<String> dateModelArrayList = CeragemApplication.amModel1List.get(0).getSubModelArrayList();
+        int j = 0;
+        while (j < dateModelArrayList.size()) {
+            CeragemApplication.headers[j + 1] = dateModelArrayList.get(j);
+            j++;
+        }
+        CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
+        for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+        }
+        if(CeragemApplication.amModel1List.size()>1) {
+            TableMainLayout layout = new TableMainLayout(this, this);
+            layout_table.addView(layout);
+            no_data_found.setVisibility(View.GONE);
+            layout_table.setVisibility(View.VISIBLE);
+        }else {
+            no_data_found.setVisibility(View.VISIBLE);
+            layout_table.setVisibility(View.GONE);
+        }
+    }
+
+    private void find() {
+        if (!editText2.getText().toString().equalsIgnoreCase("") && !editText3.getText().toString().equalsIgnoreCase("")  ) {
+            try {
+                JSONObject mainObject = new JSONObject();
+                mainObject.accumulate("UserCode", AppPref.getInstance().getUserCode());
+                mainObject.accumulate("FromDate", Methods.changeFormat(editText2.getText().toString()));
+                mainObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
+
+                String jsonData = mainObject.toString();
+                GetDataUsingWService get = new GetDataUsingWService(this, "http://reports.example/ZM/GetAMWiseNewCustomerList", 0,
+                        jsonData, true, "Loading ...", this);
+                get.execute();
+            } catch (JSONException e) {
+
+            }
+        } else {
+            toastMessage("Please Fill All Fields.");
+        }
+    }
+
+    @Override
+    public void getWebServiceResponse(String result, int result_code) {
+        try {
+            Log.w("responseData", result);
+            CeragemApplication.amModel1List.clear();
+            layout_table.removeAllViews();
+            JSONObject responseObject = new JSONObject(result);
+            responseObject = responseObject.getJSONObject("ResponseData");
+            JSONArray dateArray = responseObject.getJSONArray("DateList");
+            JSONArray array = responseObject.getJSONArray("AMWiseNewCustomerList");
+            for (int i = 0; i < array.length(); i++) {
+                AmModel1 model1 = new AmModel1();
+                JSONObject object = array.getJSONObject(i);
+                model1.setSortDate(object.getString("EntityName"));
+                model1.setEntityCode(object.getString("EntityCode"));
+                ArrayList<String> dateModelArrayList = new ArrayList<>();
+                int j = 0;
+                while (j < dateArray.length()) {
+
+                    String jsonObject = object.getString("Date" + (j + 1));
+                    dateModelArrayList.add(jsonObject);
+                    j++;
+                }
+                model1.setSubModelArrayList(dateModelArrayList);
+                CeragemApplication.amModel1List.add(model1);
+            }
+            addDummyData();
+            input_card.setVisibility(View.GONE);
+        } catch (Exception e) {
+            Log.w("Exception ", e.toString());
+        }
+    }
+
+    @Override
+    public void rowClicked(AmModel1 amModel1) {
+        Intent intent = new Intent(this, CommonCenter.class);
+        intent.putExtra("entitycode", amModel1.getEntityCode());
+        intent.putExtra("zmcode", AppPref.getInstance().getUserCode());
+        intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
+        intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
+        intent.putExtra("to","zmnew");
+        intent.putExtra("title",amModel1.getSortDate().toString());
+        startActivity(intent);
+    }
+}
