@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Every row comes from the same layout resource, and the ReturnView callback fills it in.
  */
-public class OneAdapter extends ArrayAdapter {
+public class OneAdapter<T> extends ArrayAdapter<T> {
 	ReturnView returnView;
 	int resource;
 
 	public OneAdapter(Context context, int textViewResourceId,
-			List objects, ReturnView rect) {
+			List<T> objects, ReturnView rect) {
 
 		super(context, textViewResourceId, objects);
 		resource = textViewResourceId;
