@@ -21,6 +21,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -196,7 +197,7 @@ public class AMCenterNewCustomerList extends BaseActivity implements View.OnClic
 
                 Log.w("AMCenterNewCustomerList", content);
 
-                new GetDataUsingWService(this, "http://service.example/AM/GetCenterWiseNewCustomerList", 0,
+                new GetDataUsingWService(this, Vars.AM_GETCENTERWISENEWCUSTOMERLIST, 0,
                         content, true, "Loading ...", this).execute();
 
             } catch (Exception e) {

@@ -21,6 +21,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,7 +156,7 @@ public class AMCenterProductBookingList extends BaseActivity implements View.OnC
 
                 Log.w("content", content);
 
-                new GetDataUsingWService(this, "http://service.example/AM/GetCenterWiseProductBookingList", 0,
+                new GetDataUsingWService(this, Vars.AM_GETCENTERWISEPRODUCTBOOKINGLIST, 0,
                         content, true, "Loading ...", this).execute();
 
             } catch (Exception e) {

@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,7 +135,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
             String json = jsonObject.toString();
             Log.w("json", json);
             // Tag 1 routes the reply to parseResponse2.
-            new GetDataUsingWService(this, "https://api.portal.example/AM/SaveConfirmInstalledProductList",
+            new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_INSTALLED_LIST,
                     1, json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
@@ -173,7 +174,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
             jsonObject.accumulate("InstallDate", date);
             text_title.setText("Installed Bed Confirm" + "\n" + date);
             String json = jsonObject.toString();
-            new GetDataUsingWService(this, "https://api.portal.example/AM/GetConfirmInstalledProductList",
+            new GetDataUsingWService(this, Vars.AM_GETCONFIRM_INSTALLED_LIST,
                     0, json, true, "Loading ...", this).execute();
         } catch (Exception e) {
         }

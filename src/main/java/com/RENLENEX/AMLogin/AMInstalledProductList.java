@@ -21,6 +21,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,7 +156,7 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
             jsonObject.accumulate("FromDate", Methods.changeFormat(editText2.getText().toString()));
             jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
             String json = jsonObject.toString();
-            new GetDataUsingWService(this, "https://api.portal.example/AM/GetCenterWiseInstalledProductList",
+            new GetDataUsingWService(this, Vars.AM_GETCENTERWISEINSTALLEDPRODUCTLIST,
                     0, json, true, "Loading ...", this).execute();
         } catch (Exception e) {
         }

@@ -21,6 +21,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +167,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
 
                 String sendData = jsonObject.toString();
 
-                GetDataUsingWService getData = new GetDataUsingWService(this, "http://api.example/AM/GetCenterWiseTotalCustomerList", 0, sendData, true, "Loading ...", this);
+                GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_GETCENTERWISETOTALCUSTOMERLIST, 0, sendData, true, "Loading ...", this);
                 getData.execute();
 
             } catch (Exception e) {

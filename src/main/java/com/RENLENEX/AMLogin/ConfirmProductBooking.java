@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,7 +151,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             String sendData = jsonObject.toString();
             Log.w("json", sendData);
-            GetDataUsingWService getData = new GetDataUsingWService(this, "http://api.example/AM/SaveConfirmProductBookingList", 1, sendData, true, "Loading ...", this);
+            GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST, 1, sendData, true, "Loading ...", this);
             getData.execute();
 
         } catch (JSONException e) {
@@ -189,7 +190,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             String sendData = jsonObject.toString();
 
-            GetDataUsingWService getData = new GetDataUsingWService(this, "http://api.example/AM/GetConfirmProductBookingList", 0, sendData, true, "Loading ...", this);
+            GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_GETCONFIRM_PRODUCT_BOOKING_LIST, 0, sendData, true, "Loading ...", this);
             getData.execute();
 
         } catch (Exception e) {

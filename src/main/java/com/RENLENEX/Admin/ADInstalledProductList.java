@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,7 +165,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
                 jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String jsonData = jsonObject.toString();
-                new GetDataUsingWService(ADInstalledProductList.this, "https://daily.vendor.example/Admin/GetMDWiseInstalledProductList", 0, jsonData, true, "Loading ...", this).execute();
+                new GetDataUsingWService(ADInstalledProductList.this, Vars.ADMIN_GETMDWISEINSTALLEDBOOKINLIST, 0, jsonData, true, "Loading ...", this).execute();
 
             } catch (Exception e) {
             }

@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,7 +190,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
                 jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String jsonData = jsonObject.toString();
-                new GetDataUsingWService(ADNewCustomerList.this, "https://daily.vendor.example/Admin/GetMDWiseNewCustomerList", 0, jsonData, true, "Loading ...", this).execute();
+                new GetDataUsingWService(ADNewCustomerList.this, Vars.ADMIN_GETMDWISENEWCUSTOMERLIST, 0, jsonData, true, "Loading ...", this).execute();
 
             } catch (Exception e) {
             }

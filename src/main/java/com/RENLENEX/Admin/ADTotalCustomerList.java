@@ -24,6 +24,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,7 +189,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
 
                 String jsonData = jsonObject.toString();
 
-                new GetDataUsingWService(ADTotalCustomerList.this, "https://daily.vendor.example/Admin/GetMDWiseTotalCustomerList", 0, jsonData, true, "Loading ...", this).execute();
+                new GetDataUsingWService(ADTotalCustomerList.this, Vars.ADMIN_GETMDWISETOTALCUSTOMERLIST, 0, jsonData, true, "Loading ...", this).execute();
 
             } catch (Exception e) {
             }

@@ -27,6 +27,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,7 +196,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
             jsonObject.accumulate("CenterCode", AppPref.getInstance().getUserCode());
 
             String jsonData = jsonObject.toString();
-            new GetDataUsingWService(this, "https://bookings.example/Center/GetProductBooking", 0, jsonData, isLoaderNeeded, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_BOOKING, 0, jsonData, isLoaderNeeded, "Loading ...", this).execute();
 
         }catch (JSONException e){
 
@@ -386,7 +387,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
                 final String content = jsonObject.toString();
                 Log.w("json", content);
 
-                new GetDataUsingWService(this, "https://bookings.example/Center/SaveProductBooking", 1, content, true, "Saving ...", this).execute();
+                new GetDataUsingWService(this, Vars.SAVE_PRODUCT_BOOKING, 1, content, true, "Saving ...", this).execute();
 
             } catch (JSONException e) {
 

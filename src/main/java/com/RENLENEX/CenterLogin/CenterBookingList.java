@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -162,7 +163,7 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
             final String content = jsonObject.toString();
             Log.w("content",content);
 
-            new GetDataUsingWService(this, "https://bookings.example/Center/GetProductBooking", 0, content, true, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_BOOKING, 0, content, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
 
@@ -191,7 +192,7 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
                 final String content = jsonObject.toString();
 
 
-                new GetDataUsingWService(this, "https://bookings.example/Center/GetProductBooking", 0, content, true, "Loading ...", this).execute();
+                new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_BOOKING, 0, content, true, "Loading ...", this).execute();
 
             } catch (JSONException e) {
 

@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +168,7 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
             jsonObject.accumulate("FromDate", "");
             jsonObject.accumulate("ToDate", "");
             String data = jsonObject.toString();
-            new GetDataUsingWService(this, "http://service.example/Center/GetCustomerList", 0, data,true, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_CUSTOMER_LIST, 0, data,true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
     }
@@ -186,7 +187,7 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
             jsonObject.accumulate("FromDate", Methods.changeFormat(fromDate));
             jsonObject.accumulate("ToDate", Methods.changeFormat(toDate));
             String data = jsonObject.toString();
-            new GetDataUsingWService(this, "http://service.example/Center/GetCustomerList", 0, data,true, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_CUSTOMER_LIST, 0, data,true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
     }

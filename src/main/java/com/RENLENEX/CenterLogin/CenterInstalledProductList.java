@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,7 +134,7 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
             jsonObject.accumulate("ToDate", "");
 
             String data = jsonObject.toString();
-            new GetDataUsingWService(this, "http://service.example/Center/GetProductInstalled", 0, data, true, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_INSTALLED_LIST, 0, data, true, "Loading ...", this).execute();
         } catch (JSONException e) {
 
         }
@@ -153,7 +154,7 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
             jsonObject.accumulate("FromDate", Methods.changeFormat(editText1.getText().toString()));
             jsonObject.accumulate("ToDate", Methods.changeFormat(editText2.getText().toString()));
             String data = jsonObject.toString();
-            new GetDataUsingWService(this, "http://service.example/Center/GetProductInstalled", 0, data, true, "Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_INSTALLED_LIST, 0, data, true, "Loading ...", this).execute();
         } catch (JSONException e) {
 
         }

@@ -27,6 +27,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,7 +140,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
             String json = jsonObject.toString();
 
 
-            GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, "http://server.example/Center/GetProductInstalled", 0, json, show_progress, "Loading ...", this);
+            GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_INSTALLED_LIST, 0, json, show_progress, "Loading ...", this);
             getDataUsingWService.execute();
         } catch (Exception e) {
         }
@@ -285,7 +286,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
                 String json = jsonObject.toString();
                 Log.w("json", json);
 
-                GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, "http://server.example/Center/SaveProductInstall", 1, json, true, "Saving ...", this);
+                GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, Vars.SAVE_PRODUCT_INSTALLED, 1, json, true, "Saving ...", this);
                 getDataUsingWService.execute();
             } catch (Exception e) {
             }

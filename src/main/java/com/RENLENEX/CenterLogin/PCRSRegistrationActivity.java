@@ -14,6 +14,7 @@ import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Vars;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,7 +115,7 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
             String msg = jsonObject.toString();
             Log.w("content", msg);
 
-            GetDataUsingWService hit = new GetDataUsingWService(this, "http://server.example/Center/SavePCRSDetail", 0, msg, true, "Loading ...", this);
+            GetDataUsingWService hit = new GetDataUsingWService(this, Vars.PCRS_SavePCRSDetail, 0, msg, true, "Loading ...", this);
             hit.execute();
         } catch (JSONException e) {
         }

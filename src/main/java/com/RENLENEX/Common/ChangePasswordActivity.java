@@ -11,6 +11,7 @@ import com.RENLENEX.R;
 import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Vars;
 
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             jsonObject.accumulate("UserName", username);
             jsonObject.accumulate("NewPassword", new_password.getText().toString());
             String content = jsonObject.toString();
-            new GetDataUsingWService(this, "http://daily.example/ChangePassword", 0, content, true, "Requesting ...", this).execute();
+            new GetDataUsingWService(this, Vars.CHANGE_PASSWORD_URL, 0, content, true, "Requesting ...", this).execute();
         }catch (Exception e){
 
         }

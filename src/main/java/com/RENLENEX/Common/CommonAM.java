@@ -14,6 +14,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.TableMainLayout;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             jsonObject.accumulate("FromDate", date1);
             jsonObject.accumulate("ToDate", date2);
             String content = jsonObject.toString();
-            new GetDataUsingWService(CommonAM.this, "http://daily.example/ZM/GetAMWiseNewCustomerList", 3, content, true, "Loading ...", CommonAM.this).execute();
+            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISENEWCUSTOMERLIST, 3, content, true, "Loading ...", CommonAM.this).execute();
 
         } catch (JSONException e) {
         }
@@ -82,7 +83,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             jsonObject.accumulate("FromDate", date1);
             jsonObject.accumulate("ToDate", date2);
             String content = jsonObject.toString();
-            new GetDataUsingWService(CommonAM.this, "http://daily.example/ZM/GetAMWiseInstalledProductList", 0, content, true, "Loading ...", CommonAM.this).execute();
+            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISEINSTALLEDPRODUCTLIST, 0, content, true, "Loading ...", CommonAM.this).execute();
 
         } catch (JSONException e) {
         }
@@ -97,7 +98,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             jsonObject.accumulate("MDCode", mdcode);
             jsonObject.accumulate("ToDate", date2);
             String content = jsonObject.toString();
-            new GetDataUsingWService(CommonAM.this, "http://daily.example/ZM/GetAMWiseTotalCustomerList", 1, content, true, "Loading ...", CommonAM.this).execute();
+            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISETOTALCUSTOMERLIST, 1, content, true, "Loading ...", CommonAM.this).execute();
 
         } catch (JSONException e) {
         }
@@ -113,7 +114,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             jsonObject.accumulate("ToDate", date2);
             String content = jsonObject.toString();
             Log.w("content",content);
-            new GetDataUsingWService(CommonAM.this, "http://daily.example/ZM/GetAMWiseProductBookingList", 2, content, true, "Loading ...", CommonAM.this).execute();
+            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 2, content, true, "Loading ...", CommonAM.this).execute();
         } catch (JSONException e) {
         }
     }

@@ -13,6 +13,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.TableMainLayout;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             jsonObject.accumulate("ToDate",date2);
             String json = jsonObject.toString();
             Log.w("content",json);
-            String url = "http://reports.example/AM/GetCenterWiseNewCustomerList";
+            String url = Vars.AM_GETCENTERWISENEWCUSTOMERLIST;
             new GetDataUsingWService(this, url, 3,json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
@@ -86,7 +87,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             jsonObject.accumulate("ToDate",date2);
             String json = jsonObject.toString();
             Log.w("content",json);
-            String url = "http://reports.example/AM/GetCenterWiseProductBookingList";
+            String url = Vars.AM_GETCENTERWISEPRODUCTBOOKINGLIST;
             new GetDataUsingWService(this, url, 2,json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
@@ -103,7 +104,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             jsonObject.accumulate("FromDate",date1);
             jsonObject.accumulate("ToDate",date2);
             String json = jsonObject.toString();
-            String url = "http://reports.example/AM/GetCenterWiseTotalCustomerList";
+            String url = Vars.AM_GETCENTERWISETOTALCUSTOMERLIST;
             new GetDataUsingWService(this, url, 0,json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
@@ -119,7 +120,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             jsonObject.accumulate("FromDate",date1);
             jsonObject.accumulate("ToDate",date2);
             String json = jsonObject.toString();
-            String url = "http://reports.example/AM/GetCenterWiseInstalledProductList";
+            String url = Vars.AM_GETCENTERWISEINSTALLEDPRODUCTLIST;
             new GetDataUsingWService(this, url, 1,json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }

@@ -14,6 +14,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.TableMainLayout;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/MD/GetZMWiseNewCustomerList", 3, content, true, "Loading ...", this);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISENEWCUSTOMERLIST, 3, content, true, "Loading ...", this);
             s1.execute();
 
         } catch (JSONException e) {
@@ -87,7 +88,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/MD/GetZMWiseInstalledProductList", 0, content, true, "Loading ...", this);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISEINSTALLEDPRODUCTLIST, 0, content, true, "Loading ...", this);
             s1.execute();
 
         } catch (JSONException e) {
@@ -101,7 +102,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/MD/GetZMWiseTotalCustomerList", 1, content, true, "Loading ...", this);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISETOTALCUSTOMERLIST, 1, content, true, "Loading ...", this);
             s1.execute();
 
         } catch (JSONException e) {
@@ -116,7 +117,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("ToDate", todate);
             final String content = object.toString();
             Log.w("content",content);
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/MD/GetZMWiseProductBookingList", 2, content, true, "Loading ...", this);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISEPRODUCTBOOKINGLIST, 2, content, true, "Loading ...", this);
             s1.execute();
 
         } catch (JSONException e) {

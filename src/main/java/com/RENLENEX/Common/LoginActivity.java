@@ -21,6 +21,7 @@ import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Vars;
 import com.RENLENEX.ZMLogin.ZMDrawerActivity;
 
 import java.security.SecureRandom;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             object.accumulate("DeviceId", AppPref.getInstance().getFCM());
 
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/Login",0, content, true, "Logging ...", this);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.LOGIN_URL,0, content, true, "Logging ...", this);
             s1.execute();
 
         } catch (Exception e){ }
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             };
 
-            GetDataUsingWService s1 = new GetDataUsingWService(this, "http://portal.example/SendOTP",0, content, true, "Requesting ...", getWebServiceData);
+            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.OTP,0, content, true, "Requesting ...", getWebServiceData);
             s1.execute();
 
         } catch (Exception e){ }

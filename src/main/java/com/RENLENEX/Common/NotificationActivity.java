@@ -14,6 +14,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +87,7 @@ public class NotificationActivity extends BaseActivity implements OneAdapter.Ret
                 }
             };
 
-            new GetDataUsingWService(this, "http://daily.vendor.example/GetNotifications", 0, requestData, true, "Requesting ...", getWebServiceData).execute();
+            new GetDataUsingWService(this, Vars.GET_NOTIFICATION, 0, requestData, true, "Requesting ...", getWebServiceData).execute();
 
         } catch (Exception e){
         }

@@ -11,6 +11,7 @@ import com.RENLENEX.R;
 import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Vars;
 
 import java.security.SecureRandom;
 
@@ -117,7 +118,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                 }
             };
 
-            new GetDataUsingWService(this, "http://daily.vendor.example/SendOTP", 0, requestData, true, "Requesting ...", getWebServiceData).execute();
+            new GetDataUsingWService(this, Vars.OTP, 0, requestData, true, "Requesting ...", getWebServiceData).execute();
 
         } catch (Exception e){
         }

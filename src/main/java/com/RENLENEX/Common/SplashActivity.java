@@ -14,6 +14,7 @@ import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
+import com.RENLENEX.Utility.Vars;
 import com.RENLENEX.ZMLogin.ZMDrawerActivity;
 
 import org.json.JSONArray;
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseActivity implements GetWebServiceData {
 
                 String requestData = content.toString();
 
-                new GetDataUsingWService(this, "http://daily.vendor.example/Login", 0, requestData, true, "User Validating ...", this).execute();
+                new GetDataUsingWService(this, Vars.LOGIN_URL, 0, requestData, true, "User Validating ...", this).execute();
 
             } catch (Exception e){
             }

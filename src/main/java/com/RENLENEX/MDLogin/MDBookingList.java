@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
                 json1.accumulate("FromDate",Methods.changeFormat(editText2.getText().toString()));
                 json1.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
                 String body = json1.toString();
-                new GetDataUsingWService(this, "http://daily.service.example/MD/GetZMWiseProductBookingList", 0, body, true,"Loading ...",this).execute();
+                new GetDataUsingWService(this, Vars.MD_GETZMWISEPRODUCTBOOKINGLIST, 0, body, true,"Loading ...",this).execute();
             } catch (Exception e) {
 
             }

@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,7 +126,7 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
             jsonObject.accumulate("InstallDate",todaysDate());
             String body=jsonObject.toString();
             Log.w("json",body);
-            new GetDataUsingWService(this, "http://daily.service.example/AM/SaveConfirmInstalledProductList",1,body,true,"Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_INSTALLED_LIST,1,body,true,"Loading ...", this).execute();
         }catch (JSONException e){
 
         }
@@ -159,7 +160,7 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
             jsonObject.accumulate("InstallDate",date);
             text_title.setText("Installed Bed Confirm\n"+date);
             String body=jsonObject.toString();
-            new GetDataUsingWService(this, "http://daily.service.example/AM/GetConfirmInstalledProductList",0,body,true,"Loading ...", this).execute();
+            new GetDataUsingWService(this, Vars.AM_GETCONFIRM_INSTALLED_LIST,0,body,true,"Loading ...", this).execute();
         }catch (Exception e){
 
         }

@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +132,7 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
             obj.accumulate("BookingDate", todaysDate());
             String content = obj.toString();
             Log.w("json", content);
-            new GetDataUsingWService(MDConfirmProductBooking.this, "http://api.backend.example/AM/SaveConfirmProductBookingList", 1, content, true, "Loading ...", MDConfirmProductBooking.this).execute();
+            new GetDataUsingWService(MDConfirmProductBooking.this, Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST, 1, content, true, "Loading ...", MDConfirmProductBooking.this).execute();
         } catch (JSONException e) {
         }
 
@@ -167,7 +168,7 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
             obj.accumulate("BookingDate", date);
             text_title.setText("Product Booking Confirm\n" + date);
             String content = obj.toString();
-            new GetDataUsingWService(MDConfirmProductBooking.this, "http://api.backend.example/AM/GetConfirmProductBookingList", 0, content, true, "Loading ...", MDConfirmProductBooking.this).execute();
+            new GetDataUsingWService(MDConfirmProductBooking.this, Vars.AM_GETCONFIRM_PRODUCT_BOOKING_LIST, 0, content, true, "Loading ...", MDConfirmProductBooking.this).execute();
         } catch (Exception e) {
         }
     }

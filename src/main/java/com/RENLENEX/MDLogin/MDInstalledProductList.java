@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +157,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
             obj.accumulate("FromDate", Methods.changeFormat(editText2.getText().toString()));
             obj.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
             String content = obj.toString();
-            new GetDataUsingWService(MDInstalledProductList.this, "http://api.backend.example/MD/GetZMWiseInstalledProductList", 0, content, true, "Loading ...", MDInstalledProductList.this).execute();
+            new GetDataUsingWService(MDInstalledProductList.this, Vars.MD_GETZMWISEINSTALLEDPRODUCTLIST, 0, content, true, "Loading ...", MDInstalledProductList.this).execute();
         } catch (Exception e) {
         }
     }

@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -205,7 +206,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
                 jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String data = jsonObject.toString();
-                new GetDataUsingWService(MDNewCustomerList.this, "https://daily.portal.example/MD/GetZMWiseNewCustomerList", 0, data,
+                new GetDataUsingWService(MDNewCustomerList.this, Vars.MD_GETZMWISENEWCUSTOMERLIST, 0, data,
                         true, "Loading ...", this).execute();
             } catch (Exception e) {
 

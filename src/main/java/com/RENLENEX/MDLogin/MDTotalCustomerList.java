@@ -24,6 +24,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,7 +214,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
                 jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String data = jsonObject.toString();
-                new GetDataUsingWService(MDTotalCustomerList.this, "https://daily.portal.example/MD/GetZMWiseTotalCustomerList", 0, data,
+                new GetDataUsingWService(MDTotalCustomerList.this, Vars.MD_GETZMWISETOTALCUSTOMERLIST, 0, data,
                         true, "Loading ...", this).execute();
             } catch (Exception e) {
 

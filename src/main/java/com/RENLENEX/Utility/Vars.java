@@ -1,17 +1,17 @@
 package com.RENLENEX.Utility;
 
 /**
- * Endpoint addresses for every role. Each field is a constant expression built from BASE_URL, so
- * Java copies its value into every class that reads it. Those classes must be rebuilt when a value
- * changes.
+ * Endpoint addresses for every role, built from BASE_URL when the class loads. Every screen reads
+ * its address from here.
  */
 public class Vars {
 
     /**
      * Single root for every endpoint below, so changing it moves all of them. It has no trailing
-     * slash because each path starts with one.
+     * slash because each path starts with one. The system property base.url points it at another
+     * server.
      */
-    public static final String BASE_URL = "https://portal.example";
+    public static final String BASE_URL = System.getProperty("base.url", "https://portal.example");
     public static final String LOGIN_URL = BASE_URL + "/Login";
     public static final String CHANGE_PASSWORD_URL = BASE_URL + "/ChangePassword";
     public static final String OTP = BASE_URL + "/SendOTP";

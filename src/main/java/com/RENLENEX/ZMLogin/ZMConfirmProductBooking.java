@@ -22,6 +22,7 @@ import com.RENLENEX.Utility.BaseActivity;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,7 @@ public class ZMConfirmProductBooking
             String parameter = jsonObject.toString();
             Log.w("json",parameter);
 
-            String url = "http://reports.portal.example/AM/SaveConfirmProductBookingList";
+            String url = Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST;
             new GetDataUsingWService(this,url,1,parameter,true,"Loading ...",this).execute();
         }
         catch (JSONException e)
@@ -187,7 +188,7 @@ public class ZMConfirmProductBooking
 
             String parameter = jsonObject.toString();
 
-            String url = "http://reports.portal.example/AM/GetConfirmProductBookingList";
+            String url = Vars.AM_GETCONFIRM_PRODUCT_BOOKING_LIST;
             new GetDataUsingWService(this,url,0,parameter,true,"Loading ...",this).execute();
         }
         catch (Exception e)

@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,7 +164,7 @@ public class ZMInstalledProductList
 
                 String parameter = jsonObject.toString();
 
-                String url = "http://reports.portal.example/ZM/GetAMWiseInstalledProductList";
+                String url = Vars.ZM_GETAMWISEINSTALLEDPRODUCTLIST;
                 new GetDataUsingWService(this,url,0,parameter,true,"Loading ...",this).execute();
             } catch (JSONException e)
             {

@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
                 mainObject.accumulate("FromDate",Methods.changeFormat(editText2.getText().toString()));
                 mainObject.accumulate("ToDate",Methods.changeFormat(editText3.getText().toString()));
                 String jsonData = mainObject.toString();
-                GetDataUsingWService get = new GetDataUsingWService(this, "http://reports.example/ZM/GetAMWiseProductBookingList", 0,
+                GetDataUsingWService get = new GetDataUsingWService(this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 0,
                         jsonData, true, "Loading ...", this);
                 get.execute();
             }catch (JSONException e){

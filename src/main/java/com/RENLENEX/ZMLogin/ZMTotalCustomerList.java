@@ -23,6 +23,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableMainLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,7 +164,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
             mainObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
             String jsonData = mainObject.toString();
-            GetDataUsingWService get = new GetDataUsingWService(this, "http://reports.example/ZM/GetAMWiseTotalCustomerList", 0,
+            GetDataUsingWService get = new GetDataUsingWService(this, Vars.ZM_GETAMWISETOTALCUSTOMERLIST, 0,
                     jsonData, true, "Loading ...", this);
             get.execute();
         } catch (JSONException e) {

@@ -25,6 +25,7 @@ import com.RENLENEX.Utility.BaseFragment;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +128,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             jsonObject.accumulate("RecordIDs", Id);
 
             String res = jsonObject.toString();
-            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), "http://api.example/AM/SaveConfirmCustomerList", 1, res, true, "Loading ...", this);
+            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, res, true, "Loading ...", this);
             getDataUsing.execute();
         } catch (Exception e) {
         }
@@ -165,7 +166,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             String res = jsonObject.toString();
             Log.w("json", res);
 
-            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), "http://api.example/AM/GetConfirmCustomerList", 0, res, true, "Loading ...", this);
+            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, res, true, "Loading ...", this);
             getDataUsing.execute();
         } catch (JSONException e) {
         }

@@ -26,6 +26,7 @@ import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.Methods;
 import com.RENLENEX.Utility.TableSecondLayout;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,7 +162,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
                 json.accumulate("FromDate", Methods.changeFormat(editText2.getText().toString()));
                 json.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
                 String Json = json.toString();
-                GetDataUsingWService task = new GetDataUsingWService(getActivity(), "https://bookings.example/Admin/GetMDWiseProductBookingList",
+                GetDataUsingWService task = new GetDataUsingWService(getActivity(), Vars.ADMIN_GETMDWISEPRODUCTBOOKINLIST,
                         0, Json, true, "Loading ...", this);
                 // The result comes back through getWebServiceResponse with callCode 0.
                 task.execute();

@@ -30,6 +30,7 @@ import com.RENLENEX.Utility.BaseFragment;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +141,7 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
             jsonObject.accumulate("ToDate","");
             String content = jsonObject.toString();
             Log.w("content",content);
-            new GetDataUsingWService(getActivity(), "http://api.example/Center/GetCustomerList",0,content,showLoader,"Loading ...",this).execute();
+            new GetDataUsingWService(getActivity(), Vars.CENTER_CUSTOMER_LIST,0,content,showLoader,"Loading ...",this).execute();
         } catch (JSONException e) {
         }
     }
@@ -243,7 +244,7 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
                 jsonObject.accumulate("UserID",AppPref.getInstance().getUserID());
                 String content = jsonObject.toString();
                 Log.w("content",content);
-                new GetDataUsingWService(getActivity(), "http://api.example/Center/SaveCustomerRegister",1,content,true,"Saving ...",this).execute();
+                new GetDataUsingWService(getActivity(), Vars.CENTER_SAVE_CUSTOMER_REGISTER,1,content,true,"Saving ...",this).execute();
             } catch (JSONException e) {
             }
         }

@@ -25,6 +25,7 @@ import com.RENLENEX.Utility.BaseFragment;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
             }
             jsonObject.accumulate("RecordIDs", userceck);
             String received = jsonObject.toString();
-            new GetDataUsingWService(getActivity(), "http://service.example/AM/SaveConfirmCustomerList", 1, received, true, "Loading ...", this).execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, received, true, "Loading ...", this).execute();
         } catch (Exception e) {
 
         }
@@ -163,7 +164,7 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
             text_title.setText("Customer Visiting Confirm\n" + recorddate);
             String received = jsonObject.toString();
             Log.w("json", received);
-            new GetDataUsingWService(getActivity(), "http://service.example/AM/GetConfirmCustomerList", 0, received, true, "Loading ...", this).execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, received, true, "Loading ...", this).execute();
         } catch (JSONException e) {
 
         }

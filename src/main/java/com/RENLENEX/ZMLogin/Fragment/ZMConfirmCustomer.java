@@ -25,6 +25,7 @@ import com.RENLENEX.Utility.BaseFragment;
 import com.RENLENEX.Utility.GetDataUsingWService;
 import com.RENLENEX.Utility.GetWebServiceData;
 import com.RENLENEX.Utility.OneAdapter;
+import com.RENLENEX.Utility.Vars;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,7 +125,7 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
                 return;
             jsonObject.accumulate("RecordIDs",n);
             String json = jsonObject.toString();
-            new GetDataUsingWService(getActivity(), "http://service.example/AM/SaveConfirmCustomerList", 1, json, true, "Loading ...", this).execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, json, true, "Loading ...", this).execute();
         }catch (Exception e){
         }
     }
@@ -155,7 +156,7 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
             text_title.setText("Customer Visiting Confirm\n"+date);
             String json = jsonObject.toString();
             Log.w("json", json);
-            new GetDataUsingWService(getActivity(), "http://service.example/AM/GetConfirmCustomerList", 0, json, true, "Loading ...", this).execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
     }
