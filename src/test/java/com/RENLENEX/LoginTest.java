@@ -11,7 +11,11 @@ import com.RENLENEX.MDLogin.MDDrawerActivity;
 import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.ZMLogin.ZMDrawerActivity;
 
+import com.RENLENEX.Common.LoginActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
@@ -29,5 +33,24 @@ public class LoginTest extends AppTestBase {
             assertEquals(user[3], AppPref.getInstance().getUserCode());
             assertEquals(user[0], AppPref.getInstance().getUserLoginID());
         }
+    }
+
+    @Test
+    public void aWrongPasswordToastsTheServersMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.al_edt_username, "am1");
+        type(login, R.id.al_edt_password, "wrong");
+        click(login, R.id.al_btn_login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid UserName or Password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPref.getInstance().getUserType());
+    }
+
+    @Test
+    public void anEmptyUserNameIsAskedFor() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.al_edt_password, "am1pw");
+        click(login, R.id.al_btn_login);
+        assertEquals("Please provide UserName", ShadowToast.getTextOfLatestToast());
     }
 }

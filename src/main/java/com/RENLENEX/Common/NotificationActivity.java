@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.RENLENEX.DataBase.DbManager;
 import com.RENLENEX.R;
 import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.Utility.BaseActivity;
@@ -105,6 +106,11 @@ public class NotificationActivity extends BaseActivity implements OneAdapter.Ret
         switch (itemid) {
             case android.R.id.home:
                 onBackPressed();
+                break;
+            case R.id.clear_all:
+                DbManager.getInstance().openDatabase();
+                DbManager.getInstance().clearNotification();
+                DbManager.getInstance().closeDatabase();
                 break;
         }
         return true;

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.RENLENEX.Common.NotificationActivity;
+import com.RENLENEX.DataBase.DBHelper;
+import com.RENLENEX.DataBase.DbManager;
+import com.RENLENEX.Utility.AppPref;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -13,6 +16,11 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
+
+    @Override
+    public void onNewToken(String token) {
+        AppPref.getInstance().setFCM(token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -31,6 +39,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject notification=json.getJSONObject("notification");
             String title = notification.getString("title");
             String message = notification.getString("body");
+
+            DbManager.getInstance().openDatabase();
+            DbManager.getInstance().updateProduct(null, title, message, "unread", DBHelper.Tbl_Notification);
+            DbManager.getInstance().closeDatabase();
+            if (AppPref.getInstance().getNotification().equalsIgnoreCase("false")) {
+                return;
+            }
 
             MyNotificationManager mNotificationManager = new MyNotificationManager(getApplicationContext());
             Intent resultIntent = new Intent(getApplicationContext(), NotificationActivity.class);

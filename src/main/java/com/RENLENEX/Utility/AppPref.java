@@ -47,7 +47,16 @@ public class AppPref {
     }
 
     public void logout() {
-
+        sEditor.remove(PREF_USER_ID);
+        sEditor.remove(PREF_USER_LOGINID);
+        sEditor.remove(PREF_USER_COMPANYCODE);
+        sEditor.remove(PREF_USER_CODE);
+        sEditor.remove(PREF_USER_NAME);
+        sEditor.remove(PREF_USER_TYPE);
+        sEditor.remove(PREF_USER_MOBILE);
+        sEditor.remove(PREF_USER_CENTERCODE);
+        sEditor.remove(PREF_USER_PASSWORD);
+        sEditor.commit();
     }
 
     public String getUserID() {
