@@ -13,7 +13,11 @@ import com.RENLENEX.Common.LoginActivity;
 import com.RENLENEX.DataBase.DbManager;
 import com.RENLENEX.Utility.AppPref;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,20 @@ public abstract class AppTestBase {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Posts json to the stand-in's path, for records that a test needs before its screens open. */
+    protected static void post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!reply.contains("\"Status\":\"OK\"")) {
+            throw new AssertionError(path + ": " + reply);
+        }
     }
 
     /**
