@@ -344,7 +344,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         in.putExtra("mdcode",entitycode);
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
-        in.putExtra("to","mdproduct");
+        in.putExtra("to",to);
         in.putExtra("title",city.getSortDate().toString());
         startActivity(in);
     }
@@ -356,7 +356,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         in.putExtra("mdcode",entitycode);
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
-        in.putExtra("to","mdproduct");
+        in.putExtra("to",to);
         in.putExtra("title",city.getSortDate().toString());
         startActivity(in);
     }
