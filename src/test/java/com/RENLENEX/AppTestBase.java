@@ -123,6 +123,9 @@ public abstract class AppTestBase {
     /** Logs in through LoginActivity and returns the intent of the drawer it opens. */
     protected static Intent logIn(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Starts are recorded app-wide: forget those of earlier screens.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         type(login, R.id.al_edt_username, user);
         type(login, R.id.al_edt_password, password);
         click(login, R.id.al_btn_login);

@@ -216,9 +216,9 @@ public class CenterJobsTest extends AppTestBase {
         assertEquals("PCRS details saved successfully.", ShadowToast.getTextOfLatestToast());
 
         PCRSRegistrationActivity second = pcrs(open(PCRSRegistrationActivity.class, first.getIntent()), "9");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog is an AlertDialog too: wait for the prompt itself.
+        waitFor(() -> "Update PCRS Data".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Update PCRS Data", shadowOf(prompt).getTitle().toString());
         assertTrue(server.pcrsRecord("C1").contains("\"CallCount\":7"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(second::isFinishing);
