@@ -449,11 +449,7 @@ public class BackendServer {
             List<String> centers = codes(centersOf(x));
             double all = 0;
             for (int j = 0; j < n; j++) {
-                int v = 0;
-                for (String c : centers) {
-                    Entry e = visits.get(c + "|" + days.get(j));
-                    if (e != null) v += e.n[field];
-                }
+                int v = daySum(visits, centers, days.get(j), VISIT.length)[field];
                 o.addProperty("Date" + (j + 1), v);
                 all += v;
                 dayTotals[j] += v;
@@ -484,11 +480,7 @@ public class BackendServer {
             List<String> centers = codes(centersOf(x));
             int[] all = new int[3];
             for (int j = 0; j < n; j++) {
-                int[] v = new int[3];
-                for (String c : centers) {
-                    Entry e = store.get(c + "|" + days.get(j));
-                    if (e != null) for (int k = 0; k < 3; k++) v[k] += e.n[k];
-                }
+                int[] v = daySum(store, centers, days.get(j), PRODUCT.length);
                 for (int k = 0; k < 3; k++) {
                     o.addProperty(PRODUCT[k] + j, v[k]);
                     all[k] += v[k];
@@ -503,6 +495,16 @@ public class BackendServer {
         for (int j = 0; j <= n; j++) for (int k = 0; k < 3; k++) total.addProperty(PRODUCT[k] + j, dayTotals[j][k]);
         list.add(total);
         return entities.size() + " " + rowName(rowGrade) + "(s).";
+    }
+
+    /** The figures of the centers on the day, added up. */
+    private static int[] daySum(Map<String, Entry> store, List<String> centers, LocalDate day, int size) {
+        int[] v = new int[size];
+        for (String c : centers) {
+            Entry e = store.get(c + "|" + day);
+            if (e != null) for (int k = 0; k < size; k++) v[k] += e.n[k];
+        }
+        return v;
     }
 
     private List<LocalDate> days(JsonObject q) {
