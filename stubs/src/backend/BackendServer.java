@@ -1,5 +1,5 @@
 // A small working stand-in for the app's backend server, which we don't have.
-// It is written from what the app sends and reads (see /work/shared/CONTRACT.md): it answers
+// It is written from what the app sends and reads: it answers
 // the app's 33 POST paths from its own in-memory data, loaded fresh from stubs/seed.json
 // (users and notifications) on start; visits, bookings, installs, PCRS figures and
 // confirmations come in through the save paths and are read back by the list and report paths.
