@@ -73,7 +73,7 @@ public abstract class AppTestBase {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.ISO_8859_1));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (!reply.contains("\"Status\":\"OK\"")) {

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.RENLENEX.AMLogin.AMDrawerActivity;
 import com.RENLENEX.Common.NotificationActivity;
+import com.RENLENEX.DataBase.DBHelper;
+import com.RENLENEX.DataBase.DbManager;
 import com.RENLENEX.FCM.MyFirebaseMessagingService;
 import com.RENLENEX.Utility.AppPref;
 import com.RENLENEX.Utility.BadgeDrawable;
@@ -34,6 +37,7 @@ public class NotificationTest extends AppTestBase {
     private static void push(String title, String body) {
         Bundle data = new Bundle();
         data.putString("notification", "{\"title\":\"" + title + "\",\"body\":\"" + body + "\"}");
+        data.putString("sender", "Head Office");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
     }
@@ -85,6 +89,10 @@ public class NotificationTest extends AppTestBase {
         assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
         push("Bookings", "Please confirm");
         assertEquals("2", badge());
+        try (Cursor dates = DbManager.getInstance().openDatabase().rawQuery("select " + DBHelper.Notification_date + " from " + DBHelper.Tbl_Notification, null)) {
+            assertEquals(2, dates.getCount());
+        }
+        DbManager.getInstance().closeDatabase();
 
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.clear_all);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import backend.BackendServer;
 import com.RENLENEX.CenterLogin.CenterDrawerActivity;
 import com.RENLENEX.Common.LoginActivity;
 import com.RENLENEX.Common.SplashActivity;
@@ -43,6 +44,16 @@ public class StartTest extends AppTestBase {
         assertEquals("", AppPref.getInstance().getUserLoginID());
         assertEquals("false", AppPref.getInstance().getNotification());
         assertEquals("token", AppPref.getInstance().getFCM());
+    }
+
+    @Test
+    public void splashWithNoReplyOpensLogin() throws Exception {
+        logIn("center1", "center1pw");
+        int port = server.port();
+        server.stop();
+        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        server = BackendServer.start(port);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if(new_password.getText().toString().equalsIgnoreCase("")){
             toastMessage("Please Enter New Password.");
             return;
-        }else if(!re_enter_password.getText().toString().equalsIgnoreCase(new_password.getText().toString())){
+        }else if(!re_enter_password.getText().toString().equals(new_password.getText().toString())){
             toastMessage("Both Password doesn't match.");
             return;
         }
@@ -74,11 +74,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             if(status.equalsIgnoreCase("OK")){
                 toastMessage("Changed Password SuccessFully.");
                 sendToActivity(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                return;
             }
         }catch (Exception e){
 
         }
-        sendToActivity(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        alertMessage("Error", "Password not changed.");
     }
 
     @Override

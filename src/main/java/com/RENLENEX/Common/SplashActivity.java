@@ -125,6 +125,7 @@ public class SplashActivity extends BaseActivity implements GetWebServiceData {
 
         } catch (Exception e) {
             e.printStackTrace();
+            sendToActivity(LoginActivity.class,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
     }
 

@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
             +Notification_id+" INTEGER PRIMARY KEY , "
             +Notification_title+" TEXT,"
             +Notification_message+" TEXT,"
-            +Notification_date+"TEXT,"
+            +Notification_date+" TEXT,"
             +Notification_status+" varchar(10)"
             +");";
 

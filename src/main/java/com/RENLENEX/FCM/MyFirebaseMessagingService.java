@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "Data Payload: " + remoteMessage.getData().toString());
         try {
-            JSONObject json = new JSONObject(remoteMessage.getData().toString());
+            JSONObject json = new JSONObject(remoteMessage.getData());
             sendPushNotification(json);
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendPushNotification(JSONObject json) {
         Log.e(TAG, "Notification JSON " + json.toString());
         try {
-            JSONObject notification=json.getJSONObject("notification");
+            JSONObject notification=new JSONObject(json.getString("notification"));
             String title = notification.getString("title");
             String message = notification.getString("body");
 

@@ -87,17 +87,19 @@ public class Methods {
 
 	
 	/**
-	 * Line breaks are removed, so "a\nb" becomes "ab". The stream is closed only when reading
-	 * finishes without an exception.
+	 * Line breaks are removed, so "a\nb" becomes "ab". The stream is closed when reading ends,
+	 * also on an exception.
 	 */
 	public static String convertInputStreamToString(InputStream inputStream) throws IOException{
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
- 
-        inputStream.close();
+        try {
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
     }
 	

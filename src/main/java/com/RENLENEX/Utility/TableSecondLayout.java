@@ -663,7 +663,8 @@ public class TableSecondLayout extends RelativeLayout {
     TableRow tableRow = (rowAHeight < rowBHeight2) ? rowHeaderA : rowHeaderB;
     int finalHeight = (rowAHeight > rowBHeight2) ? rowAHeight : rowBHeight2;
 
-    matchLayoutHeight(tableRow, finalHeight);
+    // B alone gets what A needs beyond the E row below it.
+    matchLayoutHeight(tableRow, tableRow == rowHeaderA ? finalHeight : finalHeight - rowBHeight);
     TableRow rowHeaderA1 = (TableRow) tableS1.getChildAt(0);
     // The NO corner gets the same height as a minimum, so it lines up with the header block.
     rowHeaderA1.setMinimumHeight(finalHeight);

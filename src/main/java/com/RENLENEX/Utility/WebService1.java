@@ -16,13 +16,13 @@ public class WebService1 {
      */
     public static String Web_FetchJson(String url, String s) {
         String s1 = "";
+        HttpClient httpclient = new DefaultHttpClient(Methods.setTimeout());
         try {
-            HttpClient httpclient = new DefaultHttpClient(Methods.setTimeout());
             HttpPost httppost = new HttpPost(url);
-            StringEntity se = new StringEntity(s);
+            StringEntity se = new StringEntity(s, "UTF-8");
             httppost.setEntity(se);
             httppost.setHeader("Accept", "application/json");
-            httppost.setHeader("Content-type", "application/json");
+            httppost.setHeader("Content-type", "application/json; charset=utf-8");
             HttpResponse httpresponse = httpclient.execute(httppost);
             InputStream inputstream = httpresponse.getEntity().getContent();
             if (inputstream != null)
@@ -31,6 +31,8 @@ public class WebService1 {
                 s1 = "Did not work!";
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return s1;
     }

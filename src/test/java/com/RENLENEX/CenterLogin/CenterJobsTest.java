@@ -205,6 +205,7 @@ public class CenterJobsTest extends AppTestBase {
                 R.id.editText_within_v3_purchase, R.id.editText_within_rl1_purchase, R.id.editText_within_relay_customer};
         for (int id : ids) type(a, id, "1");
         type(a, R.id.editTextCall, calls);
+        type(a, R.id.editText_within_remarks, "नए ग्राहक");
         click(a, R.id.login_btn_submit);
         return a;
     }
@@ -220,6 +221,7 @@ public class CenterJobsTest extends AppTestBase {
         waitFor(() -> "Update PCRS Data".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(server.pcrsRecord("C1").contains("\"CallCount\":7"));
+        assertTrue(server.pcrsRecord("C1").contains("नए ग्राहक"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(second::isFinishing);
         assertEquals("PCRS details updated successfully.", ShadowToast.getTextOfLatestToast());

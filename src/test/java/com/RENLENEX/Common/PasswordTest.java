@@ -1,6 +1,7 @@
 package com.RENLENEX.Common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import com.RENLENEX.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class PasswordTest extends AppTestBase {
         type(save, R.id.re_enter_password, "secret");
         click(save, R.id.save);
         assertEquals(LoginActivity.class.getName(), nextStarted(save).getComponent().getClassName());
+        assertNull(shadowOf(save).getNextStartedActivity());
         assertEquals("Changed Password SuccessFully.", ShadowToast.getTextOfLatestToast());
 
         assertEquals(CenterDrawerActivity.class.getName(), logIn("center2", "secret").getComponent().getClassName());
@@ -68,6 +71,17 @@ public class PasswordTest extends AppTestBase {
         type(otp, R.id.edit_otp, otp.otp);
         click(otp, R.id.verify_otp);
         assertEquals(ChangePasswordActivity.class.getName(), nextStarted(otp).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedChangeStaysOnTheScreen() {
+        ChangePasswordActivity save = open(ChangePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class).putExtra("username", "nobody"));
+        type(save, R.id.new_password, "secret");
+        type(save, R.id.re_enter_password, "secret");
+        click(save, R.id.save);
+        waitFor(() -> "Password not changed.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(save).getNextStartedActivity());
     }
 
     @Test
