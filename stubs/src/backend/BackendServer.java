@@ -396,7 +396,7 @@ public class BackendServer {
         return done + " record(s) confirmed.";
     }
 
-    /** Confirms the named centers' unconfirmed records up to the given date (the app sends today). */
+    /** Confirms the named centers' unconfirmed records up to the given date (the app sends the listed date). */
     private String confirmCenters(JsonObject q, JsonObject d, Map<String, Entry> store, String dateKey, String listKey) {
         JsonArray list = d.getAsJsonArray(listKey);
         User u = confirmer(q, list);

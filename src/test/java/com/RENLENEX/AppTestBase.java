@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,6 +131,11 @@ public abstract class AppTestBase {
         type(login, R.id.al_edt_password, password);
         click(login, R.id.al_btn_login);
         return nextStarted(login);
+    }
+
+    /** How many broadcast receivers the app's screens hold registered. */
+    protected static int receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
     }
 
     /** Starts the activity that intent names, as the app would. */

@@ -109,8 +109,8 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the center codes of the ticked rows, comma-joined, under the current user ID. The
-     * install date sent is always today, not the date in editText1.
+     * Sends the center codes of the ticked rows, comma-joined, under the current user ID, with
+     * the date in editText1 whose list is shown.
      */
     private void confirm() {
         try {
@@ -127,11 +127,12 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
                 }
             }
             // With no row ticked, nothing is sent and no message is shown.
+            if (codeList.endsWith(",")) codeList = codeList.substring(0, codeList.length() - 1);
             if (codeList.length() == 0) {
                 return;
             }
             jsonObject.accumulate("CenterCodes", codeList);
-            jsonObject.accumulate("InstallDate", todaysDate());
+            jsonObject.accumulate("InstallDate", editText1.getText().toString());
             String json = jsonObject.toString();
             Log.w("json", json);
             // Tag 1 routes the reply to parseResponse2.
@@ -222,6 +223,8 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
             linear1.setVisibility(View.GONE);
             list.setAdapter(new OneAdapter(this, R.layout.layout_am_booking_single_item, confirmProductBookingModelList, this));
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

@@ -111,6 +111,7 @@ public class AMDrawerActivity extends BaseDrawerActivity
             } while (c.moveToNext());
         }
         // Pairs with the openDatabase call above.
+        c.close();
         DbManager.getInstance().closeDatabase();
         return count;
     }

@@ -140,6 +140,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
                 }
             }
 
+            if (CenterCodes.endsWith(",")) CenterCodes = CenterCodes.substring(0, CenterCodes.length() - 1);
             if (CenterCodes.length() == 0) {
 
                 return;
@@ -147,7 +148,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             jsonObject.accumulate("CenterCodes", CenterCodes);
 
-            jsonObject.accumulate("BookingDate", todaysDate());
+            jsonObject.accumulate("BookingDate", editText1.getText().toString());
 
             String sendData = jsonObject.toString();
             Log.w("json", sendData);
@@ -310,6 +311,8 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
                     confirmProductBookingModelList, this));
 
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
 

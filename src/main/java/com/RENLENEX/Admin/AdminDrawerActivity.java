@@ -102,6 +102,7 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
                 }
             } while (c.moveToNext());
         }
+        c.close();
         DbManager.getInstance().closeDatabase();
 
         return count;

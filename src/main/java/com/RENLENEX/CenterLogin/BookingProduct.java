@@ -137,10 +137,10 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        // Built the same way as the picked date below, so only their relative order matters.
+        // Built the same way as the picked date below: Date counts years from 1900 and months from 0.
         final Date today = new Date();
-        today.setYear(mYear);
-        today.setMonth(mMonth+1);
+        today.setYear(mYear - 1900);
+        today.setMonth(mMonth);
         today.setDate(mDay);
 
         try {
@@ -151,10 +151,10 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            Date date = new Date();
-                            date.setYear(year);
+                            Date date = new Date(year - 1900, monthOfYear, dayOfMonth);
+                            date.setYear(year - 1900);
 
-                            date.setMonth(monthOfYear + 1);
+                            date.setMonth(monthOfYear);
 
                             date.setDate(dayOfMonth);
                             // The picked date has its time zeroed while today keeps the current

@@ -108,6 +108,7 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         DbManager.getInstance().closeDatabase();
         return count;
     }

@@ -100,8 +100,8 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
         int date = calendar.get(Calendar.DATE);
 
         final Date date1 = new Date();
-        date1.setYear(year);
-        date1.setMonth(month + 1);
+        date1.setYear(year - 1900);
+        date1.setMonth(month);
         date1.setDate(date);
 
         try {
@@ -109,9 +109,9 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
 
                 @Override
                 public void onDateSet(DatePicker datePicker, int year, int month, int date) {
-                    Date date2 = new Date();
-                    date2.setYear(year);
-                    date2.setMonth(month + 1);
+                    Date date2 = new Date(year - 1900, month, date);
+                    date2.setYear(year - 1900);
+                    date2.setMonth(month);
                     date2.setDate(date);
                     date2.setHours(0);
                     date2.setMinutes(0);

@@ -119,11 +119,12 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
                         centers=centers+confirmProductBookingModelList.get(i).getCenterCode()+",";
                 }
 
+            if (centers.endsWith(",")) centers = centers.substring(0, centers.length() - 1);
             if(centers.length()==0)
                 return;
 
             jsonObject.accumulate("CenterCodes",centers);
-            jsonObject.accumulate("InstallDate",todaysDate());
+            jsonObject.accumulate("InstallDate",editText1.getText().toString());
             String body=jsonObject.toString();
             Log.w("json",body);
             new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_INSTALLED_LIST,1,body,true,"Loading ...", this).execute();
@@ -201,7 +202,10 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
 
             linear1.setVisibility(View.GONE);
             list.setAdapter(new OneAdapter(this,R.layout.layout_am_booking_single_item,confirmProductBookingModelList,this));
-        }catch (Exception e){}
+        }catch (Exception e){
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
+        }
     }
     private void showorhide(){
         String centers="";

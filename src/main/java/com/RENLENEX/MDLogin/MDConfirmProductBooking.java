@@ -124,12 +124,13 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
                 }
             }
 
+            if (cc.endsWith(",")) cc = cc.substring(0, cc.length() - 1);
             if (cc.length() == 0) {
                 return;
             }
 
             obj.accumulate("CenterCodes", cc);
-            obj.accumulate("BookingDate", todaysDate());
+            obj.accumulate("BookingDate", editText1.getText().toString());
             String content = obj.toString();
             Log.w("json", content);
             new GetDataUsingWService(MDConfirmProductBooking.this, Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST, 1, content, true, "Loading ...", MDConfirmProductBooking.this).execute();
@@ -258,6 +259,8 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
             list.setAdapter(new OneAdapter(MDConfirmProductBooking.this, R.layout.layout_am_booking_single_item, confirmProductBookingModelList, MDConfirmProductBooking.this));
 
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
         }
     }
 

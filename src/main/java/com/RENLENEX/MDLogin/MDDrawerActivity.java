@@ -96,6 +96,7 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         DbManager.getInstance().closeDatabase();
         return unread;
     }

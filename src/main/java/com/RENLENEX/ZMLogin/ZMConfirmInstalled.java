@@ -127,12 +127,13 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
                 }
             }
 
+            if (central_code.endsWith(",")) central_code = central_code.substring(0, central_code.length() - 1);
             if (central_code.length() == 0)
                 return;
 
             jsonObject.accumulate("CenterCodes", central_code);
-            // InstallDate here is always today's date, whatever date the list was loaded for.
-            jsonObject.accumulate("InstallDate", todaysDate());
+            // InstallDate is the date the list was loaded for.
+            jsonObject.accumulate("InstallDate", editText1.getText().toString());
 
             String jsonData = jsonObject.toString();
             Log.w("json", jsonData);
@@ -225,6 +226,8 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
             OneAdapter oneAdapter = new OneAdapter(ZMConfirmInstalled.this, R.layout.layout_am_booking_single_item, confirmProductBookingModelList, ZMConfirmInstalled.this);
             list.setAdapter(oneAdapter);
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

@@ -133,11 +133,12 @@ public class ZMConfirmProductBooking
                 }
             }
 
+            if (centers.endsWith(",")) centers = centers.substring(0, centers.length() - 1);
             if(centers.length()==0)
                 return;
 
             jsonObject.accumulate("CenterCodes",centers);
-            jsonObject.accumulate("BookingDate",todaysDate());
+            jsonObject.accumulate("BookingDate",editText1.getText().toString());
 
             String parameter = jsonObject.toString();
             Log.w("json",parameter);
@@ -294,6 +295,8 @@ public class ZMConfirmProductBooking
         }
         catch (Exception e)
         {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

@@ -107,6 +107,7 @@ public class ZMDrawerActivity
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         DbManager.getInstance().closeDatabase();
 
         return count;

@@ -156,4 +156,31 @@ public class AMConfirmTest extends AppTestBase {
         confirmFirstRow(screen, list);
         assertCenterSeesItConfirmed(R.id.center_installed_product_list, CenterInstalledProductList.class, R.id.linear1);
     }
+
+    @Test
+    public void aPastDaysBookingsAndInstallsAreConfirmedForThatDay() throws Exception {
+        String before = day(LocalDate.now().minusDays(2));
+        for (String[] kind : new String[][]{{"/Center/SaveProductBooking", "BookingDate"}, {"/Center/SaveProductInstall", "InstallDate"}}) {
+            saveProducts(kind[0], kind[1]);
+            save(kind[0], kind[1], before, new String[]{"V3Quantity", "RL1Quantity", "ManualQuantity"}, new String[][]{{"C1", "1", "1", "1"}, {"C2", "1", "1", "1"}});
+        }
+        AMDrawerActivity drawer = open(AMDrawerActivity.class, logIn("am1", "am1pw"));
+        for (Activity screen : new Activity[]{select(drawer, R.id.am_confirm_booking, ConfirmProductBooking.class), select(drawer, R.id.am_confirm_install, AMConfirmInstalled.class)}) {
+            ListView list = loadedList(screen, 3);
+            Object today = list.getAdapter();
+            type(screen, R.id.editText1, before);
+            click(screen, R.id.login_btn_login);
+            waitFor(() -> list.getAdapter() != today);
+            confirmFirstRow(screen, list);
+        }
+    }
+
+    @Test
+    public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
+        AMDrawerActivity drawer = open(AMDrawerActivity.class, logIn("am1", "am1pw"));
+        int before = receivers();
+        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.am_confirm_customer));
+        waitFor(() -> true);
+        assertEquals(before, receivers());
+    }
 }

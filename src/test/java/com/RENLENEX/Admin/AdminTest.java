@@ -23,6 +23,8 @@ import com.RENLENEX.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdminTest extends AppTestBase {
 
@@ -99,5 +101,14 @@ public class AdminTest extends AppTestBase {
                 List.of("AM 1||||2|1||2|1|", "AM 2|1||1||||1||1", "Total|1||1|2|1||||"),
                 List.of("Center 3|1||1||||1||1", "Center 4|||||||||", "Total|1||1||||||")),
                 drillDown(screen, "MD 1", "ZM 1", "AM 2"));
+    }
+
+    @Test
+    public void aRecreatedDrawerLeavesNoReceiverOfTheOldHomeBehind() {
+        ActivityController<AdminDrawerActivity> drawer = Robolectric.buildActivity(AdminDrawerActivity.class, logIn("admin", "adminpw")).setup();
+        int before = receivers();
+        drawer.recreate();
+        waitFor(() -> true);
+        assertEquals(before, receivers());
     }
 }

@@ -227,4 +227,13 @@ public class CenterJobsTest extends AppTestBase {
         assertEquals("PCRS details updated successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.pcrsRecord("C1").contains("\"CallCount\":9"));
     }
+
+    @Test
+    public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
+        CenterDrawerActivity drawer = open(CenterDrawerActivity.class, logIn("center1", "center1pw"));
+        int before = receivers();
+        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.center_customer_register));
+        waitFor(() -> true);
+        assertEquals(before, receivers());
+    }
 }

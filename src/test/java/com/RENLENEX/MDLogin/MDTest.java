@@ -212,6 +212,42 @@ public class MDTest extends AppTestBase {
     }
 
     @Test
+    public void aPastDaysBookingsAndInstallsAreConfirmedForThatDay() throws Exception {
+        for (boolean installs : new boolean[]{false, true}) {
+            products(installs);
+            product(installs ? "/Center/SaveProductInstall" : "/Center/SaveProductBooking", installs ? "InstallDate" : "BookingDate", "C3", TODAY, 1, 1, 1);
+        }
+        MDDrawerActivity drawer = md1();
+        for (Activity screen : new Activity[]{fromDrawer(drawer, R.id.md_confirm_booking, MDConfirmProductBooking.class), fromDrawer(drawer, R.id.md_confirm_install, MDConfirmInstalled.class)}) {
+            type(screen, R.id.editText1, day(YESTERDAY));
+            click(screen, R.id.login_btn_login);
+            loaded();
+            assertEquals("Center 3", row(screen.findViewById(R.id.list), 0, R.id.center_name));
+            confirmFirstRow(screen, "1 Record(s) Confirmed");
+        }
+    }
+
+    @Test
+    public void aBookingListThatFailsToLoadAgainIsEmptied() throws Exception {
+        products(false);
+        MDConfirmProductBooking screen = fromDrawer(md1(), R.id.md_confirm_booking, MDConfirmProductBooking.class);
+        ListView list = screen.findViewById(R.id.list);
+        server.stop();
+        click(screen, R.id.login_btn_login);
+        waitFor(() -> list.getCount() == 0);
+        assertEquals("List not loaded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
+        MDDrawerActivity drawer = md1();
+        int before = receivers();
+        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.md_confirm_customer));
+        waitFor(() -> true);
+        assertEquals(before, receivers());
+    }
+
+    @Test
     public void aReportWithAnEmptyDateAsksForItAndKeepsItsTable() throws Exception {
         visits();
         MDTotalCustomerList screen = fromDrawer(md1(), R.id.md_total_customer_list, MDTotalCustomerList.class);

@@ -166,9 +166,10 @@ public class ZMTest extends AppTestBase {
         String day = yesterday.format(DateTimeFormatter.ofPattern("yyyy-M-d"));
         products("/Center/SaveProductBooking", "BookingDate", day, "C2", 4, 0, 0);
         products("/Center/SaveProductBooking", "BookingDate", day, "C4", 0, 5, 0);
+        products("/Center/SaveProductBooking", "BookingDate", TODAY, "C2", 1, 0, 0);
         ZMConfirmProductBooking screen = fromDrawer(R.id.zm_confirm_booking, ZMConfirmProductBooking.class);
         View root = screen.findViewById(android.R.id.content);
-        ListView list = loaded(root, 3);
+        ListView list = loaded(root, 4);
         Object today = list.getAdapter();
         click(screen, R.id.fab);
         pick(yesterday);
@@ -178,6 +179,44 @@ public class ZMTest extends AppTestBase {
         confirm(root, "1 Record(s) Confirmed", 0);
         assertFalse(check(list, 0).isEnabled());
         assertTrue(check(list, 1).isEnabled());
+    }
+
+    @Test
+    public void aPastDaysInstallsPickedFromTheFabAreConfirmedForThatDay() throws Exception {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        products("/Center/SaveProductInstall", "InstallDate", yesterday.format(DateTimeFormatter.ofPattern("yyyy-M-d")), "C2", 2, 0, 0);
+        ZMConfirmInstalled screen = fromDrawer(R.id.zm_confirm_install, ZMConfirmInstalled.class);
+        View root = screen.findViewById(android.R.id.content);
+        ListView list = loaded(root, 3);
+        Object today = list.getAdapter();
+        click(screen, R.id.fab);
+        pick(yesterday);
+        waitFor(() -> list.getAdapter() != today);
+        confirm(root, "1 Record(s) Confirmed", 0);
+    }
+
+    @Test
+    public void aListThatFailsToLoadAgainIsEmptied() {
+        ZMDrawerActivity drawer = open(ZMDrawerActivity.class, logIn("zm1", "zm1pw"));
+        View home = drawer.getFragmentManager().findFragmentById(R.id.container).getView();
+        ListView visits = loaded(home, 4);
+        ZMConfirmProductBooking screen = fromDrawer(R.id.zm_confirm_booking, ZMConfirmProductBooking.class);
+        ListView bookings = loaded(screen.findViewById(android.R.id.content), 3);
+        server.stop();
+        home.findViewById(R.id.login_btn_login).performClick();
+        waitFor(() -> visits.getCount() == 0);
+        click(screen, R.id.login_btn_login);
+        waitFor(() -> bookings.getCount() == 0);
+        assertEquals("List not loaded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
+        ZMDrawerActivity drawer = open(ZMDrawerActivity.class, logIn("zm1", "zm1pw"));
+        int before = receivers();
+        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.zm_confirm_customer));
+        waitFor(() -> true);
+        assertEquals(before, receivers());
     }
 
     // ---- AM-wise reports and their center-wise drill-down ----

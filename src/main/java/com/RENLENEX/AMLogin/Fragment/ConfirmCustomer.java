@@ -86,6 +86,13 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver_confirm);
+    }
+
+    @Override
     public int getActivityLayout() {
         return R.layout.layout_am_confirm_customer;
     }
@@ -122,6 +129,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
                 }
             }
 
+            if (Id.endsWith(",")) Id = Id.substring(0, Id.length() - 1);
             if (Id.length() == 0) {
                 return;
             }
@@ -225,6 +233,8 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             OneAdapter adapter = new OneAdapter(getActivity(), R.layout.layout_am_single_item, confirmCustomerModelList, this);
             list.setAdapter(adapter);
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            Toast.makeText(getActivity(), "List not loaded.", Toast.LENGTH_LONG).show();
         }
     }
 

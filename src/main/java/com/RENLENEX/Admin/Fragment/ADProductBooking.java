@@ -138,6 +138,12 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public int getActivityLayout() {
         return R.layout.ad_product_booking;
     }

@@ -57,6 +57,12 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
     List<CustomerRegisterModel> customerRegisterModelList = new ArrayList<>();
     boolean animationboolean = true;
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public int getActivityLayout() {
         return R.layout.center_customer_register;
     }
@@ -102,8 +108,8 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
 
 
         final Date today = new Date();
-        today.setYear(year);
-        today.setMonth(month + 1);
+        today.setYear(year - 1900);
+        today.setMonth(month);
         today.setDate(day);
 
 
@@ -112,10 +118,10 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
             new DatePickerDialog(getActivity(),new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
-                    Date msg = new Date();
+                    Date msg = new Date(year - 1900, month, day);
 
-                    msg.setYear(year);
-                    msg.setMonth(month + 1);
+                    msg.setYear(year - 1900);
+                    msg.setMonth(month);
                     msg.setDate(day);
                     msg.setHours(0);
                     msg.setMinutes(0);

@@ -78,6 +78,13 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver_confirm);
+    }
+
+    @Override
     public int getActivityLayout() {
         return R.layout.layout_am_confirm_customer;
     }
@@ -126,6 +133,7 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
                     }
                 }
             }
+            if (userceck.endsWith(",")) userceck = userceck.substring(0, userceck.length() - 1);
             if (userceck.length() == 0) {
                 return;
             }
@@ -228,6 +236,8 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
             linear1.setVisibility(View.GONE);
             list.setAdapter(new OneAdapter(getActivity(), R.layout.layout_am_single_item, confirmCustomerModelList, this));
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            Toast.makeText(getActivity(), "List not loaded.", Toast.LENGTH_LONG).show();
 
         }
     }

@@ -121,6 +121,7 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
                     n=n+confirmCustomerModelList.get(i).getRecordId()+",";
                 }
             }
+            if (n.endsWith(",")) n = n.substring(0, n.length() - 1);
             if(n.length()==0)
                 return;
             jsonObject.accumulate("RecordIDs",n);
@@ -213,8 +214,17 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
             linear1.setVisibility(View.GONE);
             list.setAdapter(new OneAdapter(getActivity(),R.layout.layout_am_single_item,confirmCustomerModelList,this));
         }catch (Exception ex){
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            Toast.makeText(getActivity(), "List not loaded.", Toast.LENGTH_LONG).show();
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver_confirm);
     }
 
     @Override
