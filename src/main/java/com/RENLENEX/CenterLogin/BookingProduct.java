@@ -253,6 +253,8 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
 
 
         }catch (Exception e){
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

@@ -258,6 +258,8 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
             }
 
         }catch (Exception e){
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

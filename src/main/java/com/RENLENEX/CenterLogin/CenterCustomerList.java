@@ -125,6 +125,8 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
                 list.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

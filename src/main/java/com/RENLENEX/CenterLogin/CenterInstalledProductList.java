@@ -195,6 +195,8 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
                 list.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
 
         }
     }

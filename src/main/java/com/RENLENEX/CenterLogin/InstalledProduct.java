@@ -222,6 +222,8 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
             }
 
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            toastMessage("List not loaded.");
         }
     }
 

@@ -215,6 +215,8 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
                 list.setAdapter(new OneAdapter(getActivity(), R.layout.layout_center_list_single_item, customerRegisterModelList, this));
             }
         } catch (Exception e) {
+            if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
+            Toast.makeText(getActivity(), "List not loaded.", Toast.LENGTH_LONG).show();
         }
     }
 
