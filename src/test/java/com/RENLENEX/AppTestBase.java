@@ -1,5 +1,6 @@
 package com.RENLENEX;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,9 +134,12 @@ public abstract class AppTestBase {
         return nextStarted(login);
     }
 
-    /** How many broadcast receivers the app's screens hold registered. */
-    protected static int receivers() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+    /** Shows a home screen again and checks that the first one left no broadcast receiver registered. */
+    protected static void assertNoReceiverLeftBehind(Runnable showAgain) {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        showAgain.run();
+        waitFor(() -> true);
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     /** Starts the activity that intent names, as the app would. */

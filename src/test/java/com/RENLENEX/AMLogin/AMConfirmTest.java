@@ -178,9 +178,6 @@ public class AMConfirmTest extends AppTestBase {
     @Test
     public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
         AMDrawerActivity drawer = open(AMDrawerActivity.class, logIn("am1", "am1pw"));
-        int before = receivers();
-        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.am_confirm_customer));
-        waitFor(() -> true);
-        assertEquals(before, receivers());
+        assertNoReceiverLeftBehind(() -> drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.am_confirm_customer)));
     }
 }

@@ -106,9 +106,6 @@ public class AdminTest extends AppTestBase {
     @Test
     public void aRecreatedDrawerLeavesNoReceiverOfTheOldHomeBehind() {
         ActivityController<AdminDrawerActivity> drawer = Robolectric.buildActivity(AdminDrawerActivity.class, logIn("admin", "adminpw")).setup();
-        int before = receivers();
-        drawer.recreate();
-        waitFor(() -> true);
-        assertEquals(before, receivers());
+        assertNoReceiverLeftBehind(() -> drawer.recreate());
     }
 }

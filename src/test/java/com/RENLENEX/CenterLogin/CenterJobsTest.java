@@ -231,9 +231,6 @@ public class CenterJobsTest extends AppTestBase {
     @Test
     public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
         CenterDrawerActivity drawer = open(CenterDrawerActivity.class, logIn("center1", "center1pw"));
-        int before = receivers();
-        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.center_customer_register));
-        waitFor(() -> true);
-        assertEquals(before, receivers());
+        assertNoReceiverLeftBehind(() -> drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.center_customer_register)));
     }
 }

@@ -241,10 +241,7 @@ public class MDTest extends AppTestBase {
     @Test
     public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
         MDDrawerActivity drawer = md1();
-        int before = receivers();
-        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.md_confirm_customer));
-        waitFor(() -> true);
-        assertEquals(before, receivers());
+        assertNoReceiverLeftBehind(() -> drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.md_confirm_customer)));
     }
 
     @Test

@@ -213,10 +213,7 @@ public class ZMTest extends AppTestBase {
     @Test
     public void theHomeShownAgainLeavesNoReceiverOfTheFirstBehind() {
         ZMDrawerActivity drawer = open(ZMDrawerActivity.class, logIn("zm1", "zm1pw"));
-        int before = receivers();
-        drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.zm_confirm_customer));
-        waitFor(() -> true);
-        assertEquals(before, receivers());
+        assertNoReceiverLeftBehind(() -> drawer.onNavigationItemSelected(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.zm_confirm_customer)));
     }
 
     // ---- AM-wise reports and their center-wise drill-down ----
