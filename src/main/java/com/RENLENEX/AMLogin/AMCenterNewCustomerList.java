@@ -168,7 +168,7 @@ public class AMCenterNewCustomerList extends BaseActivity implements View.OnClic
 
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
 
 
@@ -235,7 +235,7 @@ public class AMCenterNewCustomerList extends BaseActivity implements View.OnClic
             for (int i = 0; i < centerWiseNewCustomerList.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject jsonObject = centerWiseNewCustomerList.getJSONObject(i);
-                amModel1.setSortDate(jsonObject.getString("EntityName"));
+                amModel1.setEntityName(jsonObject.getString("EntityName"));
                 ArrayList<String> subModelArrayList = new ArrayList<>();
 
                 for (int j = 0; j < DateList.length(); j++) {

@@ -184,7 +184,7 @@ public class AMCenterProductBookingList extends BaseActivity implements View.OnC
 
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
 
 
@@ -226,7 +226,7 @@ public class AMCenterProductBookingList extends BaseActivity implements View.OnC
             for (int i = 0; i < centerWiseProductBookingList.length(); i++) {
                 AmModel2 amModel2 = new AmModel2();
                 JSONObject jsonObject2 = centerWiseProductBookingList.getJSONObject(i);
-                amModel2.setSortDate(jsonObject2.getString("EntityName"));
+                amModel2.setEntityName(jsonObject2.getString("EntityName"));
 
                 ArrayList<String> subModelArrayList = new ArrayList<>();
 

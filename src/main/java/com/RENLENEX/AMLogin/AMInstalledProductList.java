@@ -171,10 +171,9 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
             CeragemApplication.headers_2[i + 1] = CeragemApplication.dateList.get(i);
         }
 
-        // centers_2 takes each center's EntityName, which is stored through setSortDate.
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         // The table is added only when at least one center came back. Otherwise the no-data
         // message takes its place.
@@ -209,7 +208,7 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
             for (int i = 0; i < jsonArray2.length(); i++) {
                 AmModel2 amModel2 = new AmModel2();
                 JSONObject j2 = jsonArray2.getJSONObject(i);
-                amModel2.setSortDate(j2.getString("EntityName"));
+                amModel2.setEntityName(j2.getString("EntityName"));
                 ArrayList<String> stringArrayList = new ArrayList<>();
                 // Keys are suffixed with the date index k, giving three values per date in V3,
                 // RL1, Manual order; two dates make six entries per center. Every center must

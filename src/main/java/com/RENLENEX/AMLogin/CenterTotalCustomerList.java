@@ -197,7 +197,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
 
         CeragemApplication.centers=new String [CeragemApplication.amModel1List.size()];
         for (int i=1;i<CeragemApplication.amModel1List.size();i++){
-            CeragemApplication.centers[i]= CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i]= CeragemApplication.amModel1List.get(i).getEntityName();
 
         }
 
@@ -232,7 +232,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
                     AmModel1 amModel1 = new AmModel1();
                     JSONObject o = CenterWiseTotalCustomerList.getJSONObject(i);
                     String EntityName = o.getString("EntityName");
-                    amModel1.setSortDate(EntityName);
+                    amModel1.setEntityName(EntityName);
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (int j = 0; j < DateList.length(); j++) {
                         String rl1 = o.getString("Date" + (j+1));

@@ -195,7 +195,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
         // One entity name per row, in response order.
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
 
         // An empty result shows the no-data label instead of a table.
@@ -234,7 +234,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
             for (int i = 0; i < jsonArray_1.length(); i++) {
                 AmModel2 amModel2 = new AmModel2();
                 JSONObject jsonObject_1 = jsonArray_1.getJSONObject(i);
-                amModel2.setSortDate(jsonObject_1.getString("EntityName"));
+                amModel2.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel2.setEntityCode(jsonObject_1.getString("EntityCode"));
 
                 ArrayList<String> signup = new ArrayList<>();
@@ -269,7 +269,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdinstall");
-        intent.putExtra("title",matchRow.getSortDate().toString());
+        intent.putExtra("title",matchRow.getEntityName().toString());
         startActivity(intent);
     }
 }

@@ -157,7 +157,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
         // as the header source.
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
 
         // The table needs at least one row beyond row 0.
@@ -218,7 +218,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < jsonArray_1.length(); i++) {
                 AmModel1 amModel1=new AmModel1();
                 JSONObject jsonObject_1 = jsonArray_1.getJSONObject(i);
-                amModel1.setSortDate(jsonObject_1.getString("EntityName"));
+                amModel1.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel1.setEntityCode(jsonObject_1.getString("EntityCode"));
                 ArrayList<String> signup=new ArrayList<>();
                 // DateList is used only for its length. The cell keys are one-based, so 3 dates
@@ -245,7 +245,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdnew");
-        intent.putExtra("title",matchRow.getSortDate().toString());
+        intent.putExtra("title",matchRow.getEntityName().toString());
         startActivity(intent);
     }
 }

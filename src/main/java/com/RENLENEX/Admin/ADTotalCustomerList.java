@@ -156,7 +156,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
         // Index 0 is left unset because row 0 supplies the header labels.
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
 
         // Shown only when at least one row follows row 0.
@@ -219,7 +219,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < jsonArray_1.length(); i++) {
                 AmModel1 amModel1=new AmModel1();
                 JSONObject jsonObject_1 = jsonArray_1.getJSONObject(i);
-                amModel1.setSortDate(jsonObject_1.getString("EntityName"));
+                amModel1.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel1.setEntityCode(jsonObject_1.getString("EntityCode"));
                 ArrayList<String> signup=new ArrayList<>();
                 // One cell per DateList entry, keyed one-based: with 4 dates the keys are Date1 to
@@ -269,7 +269,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdtotal");
-        intent.putExtra("title",matchRow.getSortDate().toString());
+        intent.putExtra("title",matchRow.getEntityName().toString());
         startActivity(intent);
     }
 }

@@ -155,7 +155,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < productBookingList.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject jObj = productBookingList.getJSONObject(i);
-                amModel1.setSortDate(jObj.getString("EntityName"));
+                amModel1.setEntityName(jObj.getString("EntityName"));
                 amModel1.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (int j = 0; j < dateList.length(); j++) {
@@ -189,7 +189,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < productBookingList.length(); i++) {
                 AmModel2 amModel = new AmModel2();
                 JSONObject jObj = productBookingList.getJSONObject(i);
-                amModel.setSortDate(jObj.getString("EntityName"));
+                amModel.setEntityName(jObj.getString("EntityName"));
                 amModel.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> array = new ArrayList<>();
                 for (int j = 0; j < dateList.length(); j++) {
@@ -221,7 +221,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < productBookingList.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject jObj = productBookingList.getJSONObject(i);
-                amModel1.setSortDate(jObj.getString("EntityName"));
+                amModel1.setEntityName(jObj.getString("EntityName"));
                 amModel1.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (int j = 0; j < dateList.length(); j++) {
@@ -255,7 +255,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < productBookingList.length(); i++) {
                 AmModel2 amModel = new AmModel2();
                 JSONObject jObj = productBookingList.getJSONObject(i);
-                amModel.setSortDate(jObj.getString("EntityName"));
+                amModel.setEntityName(jObj.getString("EntityName"));
                 amModel.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> array = new ArrayList<>();
                 for (int j = 0; j < dateList.length(); j++) {
@@ -289,7 +289,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         }
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
         linear.addView(new TableMainLayout(CommonAM.this, this));
     }
@@ -302,7 +302,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         }
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         if (CeragemApplication.amModel2List.size() > 0) {
             linear.addView(new TableSecondLayout(this, this));
@@ -318,7 +318,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         intent.putExtra("date1", date1);
         intent.putExtra("date2", date2);
         intent.putExtra("to", to.replace("md", "zm"));
-        intent.putExtra("title", amModel2.getSortDate().toString());
+        intent.putExtra("title", amModel2.getEntityName().toString());
         startActivity(intent);
     }
 
@@ -331,7 +331,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         intent.putExtra("date1", date1);
         intent.putExtra("date2", date2);
         intent.putExtra("to", to.replace("md", "zm"));
-        intent.putExtra("title", amModel1.getSortDate().toString());
+        intent.putExtra("title", amModel1.getEntityName().toString());
         startActivity(intent);
     }
 }

@@ -158,7 +158,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 AmModel1 amModel = new AmModel1();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
                 String counselor_name = jobj2.getString("EntityName");
-                amModel.setSortDate(counselor_name);
+                amModel.setEntityName(counselor_name);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -201,7 +201,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
                 String counselor_name = jobj2.getString("EntityName");
 
-                amModel.setSortDate(counselor_name);
+                amModel.setEntityName(counselor_name);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -250,7 +250,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
                 String counselor_name = jobj2.getString("EntityName");
 
-                amModel.setSortDate(counselor_name);
+                amModel.setEntityName(counselor_name);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -289,7 +289,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 AmModel1 amModel = new AmModel1();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
                 String counselor_name = jobj2.getString("EntityName");
-                amModel.setSortDate(counselor_name);
+                amModel.setEntityName(counselor_name);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -323,7 +323,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
 
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
 
            TableMainLayout tableMainLayout = new TableMainLayout(this);
@@ -345,7 +345,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
 
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
 
         if (CeragemApplication.amModel2List.size() > 0) {

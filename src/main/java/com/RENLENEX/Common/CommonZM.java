@@ -160,7 +160,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < emplist1.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setSortDate(obj.getString("EntityName"));
+                amModel1.setEntityName(obj.getString("EntityName"));
                 amModel1.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
@@ -200,7 +200,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < emplist1.length(); i++) {
                 AmModel2 amModel1 = new AmModel2();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setSortDate(obj.getString("EntityName"));
+                amModel1.setEntityName(obj.getString("EntityName"));
                 amModel1.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
@@ -238,7 +238,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < emplist1.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setSortDate(obj.getString("EntityName"));
+                amModel1.setEntityName(obj.getString("EntityName"));
                 amModel1.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
@@ -277,7 +277,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             for (int i = 0; i < emplist1.length(); i++) {
                 AmModel2 amModel1 = new AmModel2();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setSortDate(obj.getString("EntityName"));
+                amModel1.setEntityName(obj.getString("EntityName"));
                 amModel1.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
@@ -315,7 +315,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
 
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
         linear.addView(new TableMainLayout(this, this));
     }
@@ -329,7 +329,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
 
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         if (CeragemApplication.amModel2List.size() > 0) {
             linear.addView(new TableSecondLayout(this, this));
@@ -345,7 +345,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
         in.putExtra("to",to);
-        in.putExtra("title",city.getSortDate().toString());
+        in.putExtra("title",city.getEntityName().toString());
         startActivity(in);
     }
 
@@ -357,7 +357,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
         in.putExtra("to",to);
-        in.putExtra("title",city.getSortDate().toString());
+        in.putExtra("title",city.getEntityName().toString());
         startActivity(in);
     }
 }

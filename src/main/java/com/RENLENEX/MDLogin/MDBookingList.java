@@ -156,7 +156,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
             CeragemApplication.headers_2[i+1]=CeragemApplication.dateList.get(i);
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++)
-            CeragemApplication.centers_2[i]=CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i]=CeragemApplication.amModel2List.get(i).getEntityName();
         if(CeragemApplication.amModel2List.size()>0) {
             layout_table.addView(new TableSecondLayout(this, this));
             no_data_found.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
                 JSONObject jsonObject2=jsonArray.getJSONObject(i);
                 String centerName=jsonObject2.getString("EntityName");
                 String centerCode=jsonObject2.getString("EntityCode");
-                amModel2.setSortDate(centerName);
+                amModel2.setEntityName(centerName);
                 amModel2.setEntityCode(centerCode);
                 ArrayList<String> strings=new ArrayList<>();
                 for (int j=0;j<jsonArray1.length();j++){
@@ -215,7 +215,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdproduct");
-        intent.putExtra("title",amModel2.getSortDate().toString());
+        intent.putExtra("title",amModel2.getEntityName().toString());
         startActivity(intent);
     }
 }

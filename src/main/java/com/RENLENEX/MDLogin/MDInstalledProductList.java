@@ -175,7 +175,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
 
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
 
         if (CeragemApplication.amModel2List.size() > 0) {
@@ -210,7 +210,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
             for (int i = 0; i < ZMWiseInstalledProductList.length(); i++) {
                 AmModel2 amModel2 = new AmModel2();
                 JSONObject object2 = ZMWiseInstalledProductList.getJSONObject(i);
-                amModel2.setSortDate(object2.getString("EntityName"));
+                amModel2.setEntityName(object2.getString("EntityName"));
                 amModel2.setEntityCode(object2.getString("EntityCode"));
                 ArrayList<String> subModelArrayList = new ArrayList<>();
                 for (int j = 0; j < DateList.length(); j++) {
@@ -244,7 +244,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
         intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to", "mdinstall");
-        intent.putExtra("title", amModel2.getSortDate().toString());
+        intent.putExtra("title", amModel2.getEntityName().toString());
         startActivity(intent);
 
     }

@@ -176,7 +176,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
         String[] centers = new String[CeragemApplication.amModel1List.size()];
 
         for (int j = 1; j < CeragemApplication.amModel1List.size(); j++) {
-            centers[j] = CeragemApplication.amModel1List.get(j).getSortDate();
+            centers[j] = CeragemApplication.amModel1List.get(j).getEntityName();
         }
 
         CeragemApplication.headers = headers;
@@ -234,7 +234,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
 
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject jsonRec = result.getJSONObject(i);
-                amModel1.setSortDate(jsonRec.getString("EntityName"));
+                amModel1.setEntityName(jsonRec.getString("EntityName"));
                 amModel1.setEntityCode(jsonRec.getString("EntityCode"));
 
                 ArrayList<String> dummyListData = new ArrayList<>();
@@ -268,7 +268,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
         ii.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         ii.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         ii.putExtra("to", "mdnew");
-        ii.putExtra("title", amModel1.getSortDate().toString());
+        ii.putExtra("title", amModel1.getEntityName().toString());
 
         startActivity(ii);
     }

@@ -173,7 +173,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
         String[] centers = new String[CeragemApplication.amModel1List.size()];
 
         for (int j = 1; j < CeragemApplication.amModel1List.size(); j++) {
-            centers[j] = CeragemApplication.amModel1List.get(j).getSortDate();
+            centers[j] = CeragemApplication.amModel1List.get(j).getEntityName();
         }
 
         CeragemApplication.headers = headers;
@@ -242,7 +242,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
 
                 AmModel1 amModel1 = new AmModel1();
                 JSONObject jsonRec = result.getJSONObject(i);
-                amModel1.setSortDate(jsonRec.getString("EntityName"));
+                amModel1.setEntityName(jsonRec.getString("EntityName"));
                 amModel1.setEntityCode(jsonRec.getString("EntityCode"));
 
                 ArrayList<String> dummyListData = new ArrayList<>();
@@ -275,7 +275,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
         // "mdtotal" tells CommonAM which list opened it. The dates are re-converted from the
         // current field text, as in find.
         ii.putExtra("to", "mdtotal");
-        ii.putExtra("title", amModel1.getSortDate().toString());
+        ii.putExtra("title", amModel1.getEntityName().toString());
 
         startActivity(ii);
 

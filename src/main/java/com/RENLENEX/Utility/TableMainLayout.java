@@ -127,12 +127,12 @@ public class TableMainLayout extends RelativeLayout {
     }
 
     private void checkHighestString() {
-        // Needs amModel1List to be non-empty. Keeps the first of the longest sortDate values
+        // Needs amModel1List to be non-empty. Keeps the first of the longest entity names
         // (strict <, so ties keep the earlier one) and stores its position in index.
-        highestString = CeragemApplication.amModel1List.get(0).getSortDate();
+        highestString = CeragemApplication.amModel1List.get(0).getEntityName();
         for (int i=1;i<CeragemApplication.amModel1List.size();i++){
-            if (highestString.length()<CeragemApplication.amModel1List.get(i).getSortDate().length()){
-                highestString = CeragemApplication.amModel1List.get(i).getSortDate();
+            if (highestString.length()<CeragemApplication.amModel1List.get(i).getEntityName().length()){
+                highestString = CeragemApplication.amModel1List.get(i).getEntityName();
                 index =i;
 
             }
@@ -402,11 +402,11 @@ public class TableMainLayout extends RelativeLayout {
 
         TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.25*viewWidth(tableA.getChildAt(0))), bigstring());
         params.setMargins(0, 2, 0, 0);
-        TextView textView = bodyTextViewName(sampleObject.getSortDate());
+        TextView textView = bodyTextViewName(sampleObject.getEntityName());
         textView.setTextColor(Color.RED);
-        // A sortDate of "0" is shown as "Average" on grey; the click handler is still attached and
+        // An entity name of "0" is shown as "Average" on grey; the click handler is still attached and
         // passes this model.
-        if(sampleObject.getSortDate().equalsIgnoreCase("0")){
+        if(sampleObject.getEntityName().equalsIgnoreCase("0")){
             textView.setBackgroundColor(context.getResources().getColor(R.color.grey));
             textView.setText("Average");
         }

@@ -150,11 +150,11 @@ public class TableSecondLayout extends RelativeLayout {
   private void checkHighestString() {
     // get(0) throws on an empty list. The longest sort date by character count wins; on equal
     // lengths the earliest entry is kept.
-    highestString = CeragemApplication.amModel2List.get(0).getSortDate();
+    highestString = CeragemApplication.amModel2List.get(0).getEntityName();
 
     for (int i = 1; i < CeragemApplication.amModel2List.size(); i++) {
-      if (highestString.length() < CeragemApplication.amModel2List.get(i).getSortDate().length()) {
-        highestString = CeragemApplication.amModel2List.get(i).getSortDate();
+      if (highestString.length() < CeragemApplication.amModel2List.get(i).getEntityName().length()) {
+        highestString = CeragemApplication.amModel2List.get(i).getEntityName();
       }
     }
 
@@ -519,7 +519,7 @@ public class TableSecondLayout extends RelativeLayout {
 
     TableRow tableRow = new TableRow(this.context);
 
-    TextView stringer = bodyTextViewName(sampleObject.getSortDate());
+    TextView stringer = bodyTextViewName(sampleObject.getEntityName());
     stringer.setTextColor(Color.RED);
 
     // Passes this row's model to the listener, and does nothing when none is set. The totals row

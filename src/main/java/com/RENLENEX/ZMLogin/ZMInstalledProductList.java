@@ -186,7 +186,7 @@ public class ZMInstalledProductList
 
         for(int i=0;i<CeragemApplication.amModel2List.size();i++)
         {
-            CeragemApplication.centers_2[i]=CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i]=CeragemApplication.amModel2List.get(i).getEntityName();
         }
 
         if(CeragemApplication.amModel2List.size()>0)
@@ -230,7 +230,7 @@ public class ZMInstalledProductList
                 String amName = mainObject.getString("EntityName");
                 String amCode = mainObject.getString("EntityCode");
 
-                amModel1.setSortDate(amName);
+                amModel1.setEntityName(amName);
 
                 amModel1.setEntityCode(amCode);
 
@@ -265,7 +265,7 @@ public class ZMInstalledProductList
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zminstall");
-        intent.putExtra("title",amModel1.getSortDate().toString());
+        intent.putExtra("title",amModel1.getEntityName().toString());
         startActivity(intent);
     }
 }

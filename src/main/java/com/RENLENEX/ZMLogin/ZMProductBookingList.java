@@ -151,7 +151,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
         }
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         if(CeragemApplication.amModel2List.size()>0) {
             TableSecondLayout layout = new TableSecondLayout(this,this);
@@ -183,7 +183,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < array.length(); i++) {
                 AmModel2 model = new AmModel2();
                 JSONObject object = array.getJSONObject(i);
-                model.setSortDate(object.getString("EntityName"));
+                model.setEntityName(object.getString("EntityName"));
                 model.setEntityCode(object.getString("EntityCode"));
                 ArrayList<String> dateModelArrayList = new ArrayList<>();
                 for (int j = 0; j < dateArray.length(); j++) {
@@ -216,7 +216,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
         intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zmproduct");
-        intent.putExtra("title",amModel1.getSortDate().toString());
+        intent.putExtra("title",amModel1.getEntityName().toString());
         startActivity(intent);
     }
 }

@@ -142,7 +142,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
         }
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
         for (int i = 1; i < CeragemApplication.amModel1List.size(); i++) {
-            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getSortDate();
+            CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
         if(CeragemApplication.amModel1List.size()>1) {
             TableMainLayout layout = new TableMainLayout(this, this);
@@ -185,7 +185,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < array.length(); i++) {
                 AmModel1 model1 = new AmModel1();
                 JSONObject object = array.getJSONObject(i);
-                model1.setSortDate(object.getString("EntityName"));
+                model1.setEntityName(object.getString("EntityName"));
                 model1.setEntityCode(object.getString("EntityCode"));
                 ArrayList<String> dateModelArrayList = new ArrayList<>();
                 int j = 0;
@@ -220,7 +220,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
         intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zmtotal");
-        intent.putExtra("title",amModel1.getSortDate().toString());
+        intent.putExtra("title",amModel1.getEntityName().toString());
         startActivity(intent);
     }
 }

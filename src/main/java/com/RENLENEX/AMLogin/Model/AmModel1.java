@@ -3,30 +3,30 @@ package com.RENLENEX.AMLogin.Model;
 import java.util.ArrayList;
 
 public class AmModel1 {
-    private String sortDate, entityCode;
+    private String entityName, entityCode;
     private ArrayList<String> subModelArrayList;
 
     public AmModel1() {
     }
 
-    public AmModel1(String sortDate, ArrayList<String> subModelArrayList) {
-        this.sortDate = sortDate;
+    public AmModel1(String entityName, ArrayList<String> subModelArrayList) {
+        this.entityName = entityName;
         this.subModelArrayList = subModelArrayList;
     }
 
-    public AmModel1(String sortDate, String entityCode, ArrayList<String> subModelArrayList) {
-        this.sortDate = sortDate;
+    public AmModel1(String entityName, String entityCode, ArrayList<String> subModelArrayList) {
+        this.entityName = entityName;
         this.entityCode = entityCode;
         this.subModelArrayList = subModelArrayList;
 
     }
 
-    public String getSortDate() {
-        return sortDate;
+    public String getEntityName() {
+        return entityName;
     }
 
-    public void setSortDate(String sortDate) {
-        this.sortDate = sortDate;
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 
     public ArrayList<String> getSubModelArrayList() {

@@ -192,9 +192,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
         }
         CeragemApplication.centers_2 = new String[CeragemApplication.amModel2List.size()];
         for (int i = 0; i < CeragemApplication.amModel2List.size(); i++) {
-            // The sortDate field holds the entity name, not a date, so each row is labelled by
-            // name.
-            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getSortDate();
+            CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         if (CeragemApplication.amModel2List.size() > 0) {
             // TableSecondLayout reads the static arrays filled above, so they must be set before
@@ -229,7 +227,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < productwiseBookingListArray.length(); i++) {
                 AmModel2 amModel = new AmModel2();
                 JSONObject object = productwiseBookingListArray.getJSONObject(i);
-                amModel.setSortDate(object.getString("EntityName"));
+                amModel.setEntityName(object.getString("EntityName"));
                 amModel.setEntityCode(object.getString("EntityCode"));
                 ArrayList<String> subModelArrayList = new ArrayList<>();
                 // Three values are stored per date index j, in the order V3j, RL1j, Manualj. For
@@ -264,8 +262,8 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
         intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to", "mdproduct");
-        // The entity name, stored as sortDate, becomes the title of the detail screen.
-        intent.putExtra("title", amModel2.getSortDate().toString());
+        // The entity name becomes the title of the detail screen.
+        intent.putExtra("title", amModel2.getEntityName().toString());
         startActivity(intent);
     }
 }
