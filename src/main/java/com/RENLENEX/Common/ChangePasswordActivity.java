@@ -24,9 +24,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void initialize() {
         setTitle("Change Password");
-        new_password = (EditText) findViewById(R.id.new_password);
-        re_enter_password = (EditText)findViewById(R.id.re_enter_password);
-        save = (Button)findViewById(R.id.save);
+        new_password = findViewById(R.id.new_password);
+        re_enter_password = findViewById(R.id.re_enter_password);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
     }
 
@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getWebServiceResponse(String responseResult, int resultCode) {
+    public void getWebServiceResponse(String responseResult, int requestCode) {
         try {
             Log.w("responseData", responseResult);
             JSONObject responseObject = new JSONObject(responseResult);

@@ -29,7 +29,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
 
     @Override
     public void initialize() {
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
 
     }
 
@@ -126,24 +126,24 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
     }
 
     @Override
-    public void getWebServiceResponse(String responseResult, int resultCode) {
-        switch (resultCode) {
+    public void getWebServiceResponse(String responseResult, int requestCode) {
+        switch (requestCode) {
             case 0:
-                parseResponse1(responseResult);
+                parseInstalledProductList(responseResult);
                 break;
             case 1:
-                parseResponse2(responseResult);
+                parseTotalCustomerList(responseResult);
                 break;
             case 2:
-                parseResponse3(responseResult);
+                parseProductBookingList(responseResult);
                 break;
             case 3:
-                parseResponse4(responseResult);
+                parseNewCustomerList(responseResult);
                 break;
         }
     }
 
-    private void parseResponse4(String responseResult) {
+    private void parseNewCustomerList(String responseResult) {
         try {
             Log.w("responseData", responseResult);
             CeragemApplication.amModel1List.clear();
@@ -151,10 +151,10 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             JSONObject responseObject = new JSONObject(responseResult);
             JSONObject responseData = responseObject.getJSONObject("ResponseData");
             JSONArray dateList = responseData.getJSONArray("DateList");
-            JSONArray productBookingList = responseData.getJSONArray("AMWiseNewCustomerList");
-            for (int i = 0; i < productBookingList.length(); i++) {
+            JSONArray newCustomerList = responseData.getJSONArray("AMWiseNewCustomerList");
+            for (int i = 0; i < newCustomerList.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
-                JSONObject jObj = productBookingList.getJSONObject(i);
+                JSONObject jObj = newCustomerList.getJSONObject(i);
                 amModel1.setEntityName(jObj.getString("EntityName"));
                 amModel1.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> arrayList = new ArrayList<>();
@@ -165,13 +165,13 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
                 amModel1.setSubModelArrayList(arrayList);
                 CeragemApplication.amModel1List.add(amModel1);
             }
-            addDummyData();
+            showTable();
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
     }
 
-    private void parseResponse1(String responseResult) {
+    private void parseInstalledProductList(String responseResult) {
         try {
             Log.w("responseData", responseResult);
             CeragemApplication.amModel2List.clear();
@@ -180,15 +180,15 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             JSONObject responseObject = new JSONObject(responseResult);
             JSONObject responseData = responseObject.getJSONObject("ResponseData");
             JSONArray dateList = responseData.getJSONArray("DateList");
-            JSONArray productBookingList = responseData.getJSONArray("AMWiseInstalledProductList");
+            JSONArray installedProductList = responseData.getJSONArray("AMWiseInstalledProductList");
             for (int i = 0; i < dateList.length(); i++) {
                 JSONObject jObj = dateList.getJSONObject(i);
                 String date = jObj.getString("Date");
                 CeragemApplication.dateList.add(date);
             }
-            for (int i = 0; i < productBookingList.length(); i++) {
+            for (int i = 0; i < installedProductList.length(); i++) {
                 AmModel2 amModel = new AmModel2();
-                JSONObject jObj = productBookingList.getJSONObject(i);
+                JSONObject jObj = installedProductList.getJSONObject(i);
                 amModel.setEntityName(jObj.getString("EntityName"));
                 amModel.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> array = new ArrayList<>();
@@ -206,10 +206,10 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
-        addDummyData1();
+        showSecondTable();
     }
 
-    private void parseResponse2(String responseResult) {
+    private void parseTotalCustomerList(String responseResult) {
         try {
             Log.w("responseData", responseResult);
             CeragemApplication.amModel1List.clear();
@@ -217,10 +217,10 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             JSONObject responseObject = new JSONObject(responseResult);
             JSONObject responseData = responseObject.getJSONObject("ResponseData");
             JSONArray dateList = responseData.getJSONArray("DateList");
-            JSONArray productBookingList = responseData.getJSONArray("AMWiseTotalCustomerList");
-            for (int i = 0; i < productBookingList.length(); i++) {
+            JSONArray totalCustomerList = responseData.getJSONArray("AMWiseTotalCustomerList");
+            for (int i = 0; i < totalCustomerList.length(); i++) {
                 AmModel1 amModel1 = new AmModel1();
-                JSONObject jObj = productBookingList.getJSONObject(i);
+                JSONObject jObj = totalCustomerList.getJSONObject(i);
                 amModel1.setEntityName(jObj.getString("EntityName"));
                 amModel1.setEntityCode(jObj.getString("EntityCode"));
                 ArrayList<String> arrayList = new ArrayList<>();
@@ -234,10 +234,10 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
-        addDummyData();
+        showTable();
     }
 
-    private void parseResponse3(String responseResult) {
+    private void parseProductBookingList(String responseResult) {
         try {
             Log.w("responseData", responseResult);
             CeragemApplication.amModel2List.clear();
@@ -272,18 +272,17 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
-        addDummyData1();
+        showSecondTable();
     }
 
-    private void addDummyData() {
+    private void showTable() {
         // Headers are taken from the first row, so there is nothing to show without rows
         if (CeragemApplication.amModel1List.isEmpty()) {
             return;
         }
-        int m = 0;
-        CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(m).getSubModelArrayList().size() + 1];
+        CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
         CeragemApplication.headers[0] = "ADName";
-        ArrayList<String> detail = CeragemApplication.amModel1List.get(m).getSubModelArrayList();
+        ArrayList<String> detail = CeragemApplication.amModel1List.get(0).getSubModelArrayList();
         for (int j = 0; j < detail.size(); j++) {
             CeragemApplication.headers[j + 1] = detail.get(j);
         }
@@ -294,7 +293,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         linear.addView(new TableMainLayout(CommonAM.this, this));
     }
 
-    private void addDummyData1() {
+    private void showSecondTable() {
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "AD Name";
         for (int i = 0; i < CeragemApplication.dateList.size(); i++) {
@@ -318,7 +317,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         intent.putExtra("date1", date1);
         intent.putExtra("date2", date2);
         intent.putExtra("to", to.replace("md", "zm"));
-        intent.putExtra("title", amModel2.getEntityName().toString());
+        intent.putExtra("title", amModel2.getEntityName());
         startActivity(intent);
     }
 
@@ -331,7 +330,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
         intent.putExtra("date1", date1);
         intent.putExtra("date2", date2);
         intent.putExtra("to", to.replace("md", "zm"));
-        intent.putExtra("title", amModel1.getEntityName().toString());
+        intent.putExtra("title", amModel1.getEntityName());
         startActivity(intent);
     }
 }

@@ -130,21 +130,21 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
     public void getWebServiceResponse(String response, int apiCode) {
         switch (apiCode){
             case 0:
-                parseResponse1(response);
+                parseTotalCustomerList(response);
                 break;
             case 1:
-                parseResponse2(response);
+                parseInstalledProductList(response);
                 break;
             case 2:
-                parseResponse3(response);
+                parseProductBookingList(response);
                 break;
             case 3:
-                parseResponse4(response);
+                parseNewCustomerList(response);
                 break;
         }
     }
 
-    private void parseResponse4(String response) {
+    private void parseNewCustomerList(String response) {
         try {
             Log.w("responseData", response);
             CeragemApplication.amModel1List.clear();
@@ -157,8 +157,8 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             for (int i = 0; i < jsonArray2.length(); i++) {
                 AmModel1 amModel = new AmModel1();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
-                String counselor_name = jobj2.getString("EntityName");
-                amModel.setEntityName(counselor_name);
+                String entityName = jobj2.getString("EntityName");
+                amModel.setEntityName(entityName);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -170,14 +170,14 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 amModel.setSubModelArrayList(arrayList1);
                 CeragemApplication.amModel1List.add(amModel);
             }
-            addDummyData();
+            showTable();
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
     }
 
-    private void parseResponse3(String response) {
+    private void parseProductBookingList(String response) {
         try {
             Log.w("responseData", response);
             CeragemApplication.amModel2List.clear();
@@ -199,9 +199,9 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             for (int i = 0; i < jsonArray2.length(); i++) {
                 AmModel2 amModel = new AmModel2();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
-                String counselor_name = jobj2.getString("EntityName");
+                String entityName = jobj2.getString("EntityName");
 
-                amModel.setEntityName(counselor_name);
+                amModel.setEntityName(entityName);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -219,14 +219,14 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 CeragemApplication.amModel2List.add(amModel);
             }
 
-            addDummyData1();
+            showSecondTable();
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
     }
 
-    private void parseResponse2(String response) {
+    private void parseInstalledProductList(String response) {
         try {
             Log.w("responseData", response);
             CeragemApplication.amModel2List.clear();
@@ -248,9 +248,9 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             for (int i = 0; i < jsonArray2.length(); i++) {
                 AmModel2 amModel = new AmModel2();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
-                String counselor_name = jobj2.getString("EntityName");
+                String entityName = jobj2.getString("EntityName");
 
-                amModel.setEntityName(counselor_name);
+                amModel.setEntityName(entityName);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -268,14 +268,14 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 CeragemApplication.amModel2List.add(amModel);
             }
 
-            addDummyData1();
+            showSecondTable();
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
     }
 
-    private void parseResponse1(String response) {
+    private void parseTotalCustomerList(String response) {
         try {
             Log.w("responseData", response);
             CeragemApplication.amModel1List.clear();
@@ -288,8 +288,8 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
             for (int i = 0; i < jsonArray2.length(); i++) {
                 AmModel1 amModel = new AmModel1();
                 JSONObject jobj2 = jsonArray2.getJSONObject(i);
-                String counselor_name = jobj2.getString("EntityName");
-                amModel.setEntityName(counselor_name);
+                String entityName = jobj2.getString("EntityName");
+                amModel.setEntityName(entityName);
 
                 ArrayList<String> arrayList1 = new ArrayList<>();
 
@@ -301,23 +301,23 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
                 amModel.setSubModelArrayList(arrayList1);
                 CeragemApplication.amModel1List.add(amModel);
             }
-            addDummyData();
+            showTable();
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
     }
-    private void addDummyData() {
+    private void showTable() {
 
 
         CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
         CeragemApplication.headers[0] = "CenterName";
         // the first entry's values are used as the column headers
-        ArrayList<String> testSubModelArrayList = CeragemApplication.amModel1List.get(0).getSubModelArrayList();
+        ArrayList<String> firstRow = CeragemApplication.amModel1List.get(0).getSubModelArrayList();
 
 
-        for (int i = 0; i < testSubModelArrayList.size(); i++) {
-            CeragemApplication.headers[i + 1] = testSubModelArrayList.get(i);
+        for (int i = 0; i < firstRow.size(); i++) {
+            CeragemApplication.headers[i + 1] = firstRow.get(i);
         }
 
         CeragemApplication.centers = new String[CeragemApplication.amModel1List.size()];
@@ -333,7 +333,7 @@ public class CommonCenter extends BaseActivity implements GetWebServiceData {
     }
 
 
-    private void addDummyData1() {
+    private void showSecondTable() {
 
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "Center Name";

@@ -74,8 +74,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISENEWCUSTOMERLIST, 3, content, true, "Loading ...", this);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.MD_GETZMWISENEWCUSTOMERLIST, 3, content, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
         }
@@ -88,8 +87,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISEINSTALLEDPRODUCTLIST, 0, content, true, "Loading ...", this);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.MD_GETZMWISEINSTALLEDPRODUCTLIST, 0, content, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
         }
@@ -102,8 +100,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("FromDate",fromdate);
             object.accumulate("ToDate", todate);
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISETOTALCUSTOMERLIST, 1, content, true, "Loading ...", this);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.MD_GETZMWISETOTALCUSTOMERLIST, 1, content, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
         }
@@ -117,8 +114,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             object.accumulate("ToDate", todate);
             final String content = object.toString();
             Log.w("content",content);
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.MD_GETZMWISEPRODUCTBOOKINGLIST, 2, content, true, "Loading ...", this);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.MD_GETZMWISEPRODUCTBOOKINGLIST, 2, content, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
         }
@@ -126,27 +122,27 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
 
 
     @Override
-    public void getWebServiceResponse(String responseData, int methodName) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
 
-        switch (methodName) {
+        switch (requestCode) {
             case 0:
-                parseResponse1(responseData);
+                parseInstalledProductList(responseData);
                 break;
             case 1:
-                parseResponse2(responseData);
+                parseTotalCustomerList(responseData);
                 break;
             case 2:
-                parseResponse3(responseData);
+                parseProductBookingList(responseData);
                 break;
             case 3:
-                parseResponse4(responseData);
+                parseNewCustomerList(responseData);
                 break;
 
         }
 
     }
 
-    private void parseResponse4(String responseData) {
+    private void parseNewCustomerList(String responseData) {
 
         try {
             Log.w("responseData", responseData);
@@ -172,7 +168,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
 
                 CeragemApplication.amModel1List.add(amModel1);
             }
-            addDummyData();
+            showTable();
 
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
@@ -181,7 +177,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
     }
 
 
-    private void parseResponse1(String responseData) {
+    private void parseInstalledProductList(String responseData) {
         try {
             Log.w("responseData", responseData);
             CeragemApplication.amModel2List.clear();
@@ -198,10 +194,10 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             }
 
             for (int i = 0; i < emplist1.length(); i++) {
-                AmModel2 amModel1 = new AmModel2();
+                AmModel2 amModel2 = new AmModel2();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setEntityName(obj.getString("EntityName"));
-                amModel1.setEntityCode(obj.getString("EntityCode"));
+                amModel2.setEntityName(obj.getString("EntityName"));
+                amModel2.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
                 for (int j=0; j<dateList.length(); j++) {
@@ -213,18 +209,18 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
                     alist1.add(manual);
                 }
 
-                amModel1.setSubModelArrayList(alist1);
-                CeragemApplication.amModel2List.add(amModel1);
+                amModel2.setSubModelArrayList(alist1);
+                CeragemApplication.amModel2List.add(amModel2);
             }
 
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
-        addDummyData1();
+        showSecondTable();
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseTotalCustomerList(String responseData) {
 
         try {
             Log.w("responseData", responseData);
@@ -254,11 +250,11 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
-        addDummyData();
+        showTable();
     }
 
 
-    private void parseResponse3(String responseData) {
+    private void parseProductBookingList(String responseData) {
         try {
             Log.w("responseData", responseData);
             CeragemApplication.amModel2List.clear();
@@ -275,10 +271,10 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
             }
 
             for (int i = 0; i < emplist1.length(); i++) {
-                AmModel2 amModel1 = new AmModel2();
+                AmModel2 amModel2 = new AmModel2();
                 JSONObject obj = emplist1.getJSONObject(i);
-                amModel1.setEntityName(obj.getString("EntityName"));
-                amModel1.setEntityCode(obj.getString("EntityCode"));
+                amModel2.setEntityName(obj.getString("EntityName"));
+                amModel2.setEntityCode(obj.getString("EntityCode"));
 
                 ArrayList<String> alist1 = new ArrayList<String>();
                 for (int j=0; j<dateList.length(); j++) {
@@ -290,18 +286,18 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
                     alist1.add(manual);
                 }
 
-                amModel1.setSubModelArrayList(alist1);
-                CeragemApplication.amModel2List.add(amModel1);
+                amModel2.setSubModelArrayList(alist1);
+                CeragemApplication.amModel2List.add(amModel2);
             }
 
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
         }
 
-        addDummyData1();
+        showSecondTable();
     }
 
-    private void addDummyData() {
+    private void showTable() {
         // headers come from the first row, so nothing can be shown without rows
         if (CeragemApplication.amModel1List.isEmpty()) {
             return;
@@ -320,7 +316,7 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
         linear.addView(new TableMainLayout(this, this));
     }
 
-    private void addDummyData1() {
+    private void showSecondTable() {
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "ZMName";
         for (int i = 0; i < CeragemApplication.dateList.size(); i++) {
@@ -338,26 +334,26 @@ public class CommonZM extends BaseActivity implements GetWebServiceData, TableSe
     }
 
     @Override
-    public void rowClicked(AmModel2 city) {
+    public void rowClicked(AmModel2 row) {
         Intent in = new Intent(this,CommonAM.class);
-        in.putExtra("entitycode",city.getEntityCode());
+        in.putExtra("entitycode",row.getEntityCode());
         in.putExtra("mdcode",entitycode);
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
         in.putExtra("to",to);
-        in.putExtra("title",city.getEntityName().toString());
+        in.putExtra("title",row.getEntityName());
         startActivity(in);
     }
 
     @Override
-    public void rowClicked(AmModel1 city) {
+    public void rowClicked(AmModel1 row) {
         Intent in = new Intent(this,CommonAM.class);
-        in.putExtra("entitycode",city.getEntityCode());
+        in.putExtra("entitycode",row.getEntityCode());
         in.putExtra("mdcode",entitycode);
         in.putExtra("date1",date1);
         in.putExtra("date2",date2);
         in.putExtra("to",to);
-        in.putExtra("title",city.getEntityName().toString());
+        in.putExtra("title",row.getEntityName());
         startActivity(in);
     }
 }

@@ -42,17 +42,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         setTitle("Login");
 
-        al_btn_login=(Button) findViewById(R.id.al_btn_login);
-        al_edt_username=(EditText) findViewById(R.id.al_edt_username);
-        al_edt_password=(EditText) findViewById(R.id.al_edt_password);
-        al_txt_forget_password=(TextView) findViewById(R.id.al_txt_forget_password);
+        al_btn_login=findViewById(R.id.al_btn_login);
+        al_edt_username=findViewById(R.id.al_edt_username);
+        al_edt_password=findViewById(R.id.al_edt_password);
+        al_txt_forget_password=findViewById(R.id.al_txt_forget_password);
         al_txt_forget_password.setPaintFlags(al_txt_forget_password.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //To Underline
 
 
         al_txt_forget_password.setOnClickListener(this);
         al_btn_login.setOnClickListener(this);
 
-        imgBtnPasswordStatus = (ImageButton) findViewById(R.id.login_btn_password_syatus);
+        imgBtnPasswordStatus = findViewById(R.id.login_btn_password_syatus);
         imgBtnPasswordStatus.setOnClickListener(this);
     }
 
@@ -112,8 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             object.accumulate("DeviceId", AppPref.getInstance().getFCM());
 
             final String content = object.toString();
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.LOGIN_URL,0, content, true, "Logging ...", this);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.LOGIN_URL,0, content, true, "Logging ...", this).execute();
 
         } catch (Exception e){ }
     }
@@ -136,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             GetWebServiceData getWebServiceData=new GetWebServiceData() {
                 @Override
-                public void getWebServiceResponse(String responseData, int methodName) {
+                public void getWebServiceResponse(String responseData, int requestCode) {
                     try {
                         Log.w("responseData", responseData);
 
@@ -154,14 +153,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             };
 
-            GetDataUsingWService s1 = new GetDataUsingWService(this, Vars.OTP,0, content, true, "Requesting ...", getWebServiceData);
-            s1.execute();
+            new GetDataUsingWService(this, Vars.OTP,0, content, true, "Requesting ...", getWebServiceData).execute();
 
         } catch (Exception e){ }
     }
 
     @Override
-    public void getWebServiceResponse(String responseData, int methodName) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
         try {
             Log.w("responseData", responseData);
 
@@ -174,10 +172,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 toastMessage(message);
             } else {
                 JSONObject reponsedata = object.getJSONObject("ResponseData");
-                JSONArray useDetails = reponsedata.getJSONArray("UserDetails");
+                JSONArray userDetails = reponsedata.getJSONArray("UserDetails");
 
-                for (int i = 0; i < useDetails.length(); i++) {
-                    JSONObject obj = useDetails.getJSONObject(i);
+                for (int i = 0; i < userDetails.length(); i++) {
+                    JSONObject obj = userDetails.getJSONObject(i);
                     String userId = obj.getString("UserID");
                     String c_code = obj.getString("CompanyCode");
                     String usercode = obj.getString("UserCode");
@@ -189,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     AppPref.getInstance().setUserCompanyCode(c_code);
                     AppPref.getInstance().setUserCode(usercode);
                     AppPref.getInstance().setUserName(name);
-                    AppPref.getInstance().setUsertype(gradecode);
+                    AppPref.getInstance().setUserType(gradecode);
                     AppPref.getInstance().setMobile(mobile);
                     AppPref.getInstance().setUserLoginID(al_edt_username.getText().toString());
                     AppPref.getInstance().setUserPass(al_edt_password.getText().toString());

@@ -33,13 +33,13 @@ public class NotificationActivity extends BaseActivity implements OneAdapter.Ret
     @Override
     public void initialize() {
         setTitle("Notification");
-        addDummyData();
+        loadNotifications();
 
-        no_data = (TextView) findViewById(R.id.no_data);
-        recycler_view = (ListView) findViewById(R.id.recycler_view);
+        no_data = findViewById(R.id.no_data);
+        recycler_view = findViewById(R.id.recycler_view);
     }
 
-    private void addDummyData() {
+    private void loadNotifications() {
         try {
 
             JSONObject content = new JSONObject();
@@ -132,9 +132,9 @@ public class NotificationActivity extends BaseActivity implements OneAdapter.Ret
     public void getAdapterView(View convertView, int position) {
         NotificationModel notificationModel = notificationModelArrayList.get(position);
 
-        TextView title = (TextView) convertView.findViewById(R.id.lns_message_title);
-        TextView content = (TextView) convertView.findViewById(R.id.lns_message_content);
-        TextView time = (TextView) convertView.findViewById(R.id.lns_time);
+        TextView title = convertView.findViewById(R.id.lns_message_title);
+        TextView content = convertView.findViewById(R.id.lns_message_content);
+        TextView time = convertView.findViewById(R.id.lns_time);
 
         title.setText(notificationModel.getNotification_title());
         content.setText(notificationModel.getNotification_message());

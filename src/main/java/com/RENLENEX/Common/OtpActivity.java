@@ -30,9 +30,9 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
     public void initialize() {
         setTitle("Otp");
 
-        edit_otp = (EditText)findViewById(R.id.edit_otp);
-        verify_otp = (Button)findViewById(R.id.verify_otp);
-        resend_otp = (TextView)findViewById(R.id.resend_otp);
+        edit_otp = findViewById(R.id.edit_otp);
+        verify_otp = findViewById(R.id.verify_otp);
+        resend_otp = findViewById(R.id.resend_otp);
 
         verify_otp.setOnClickListener(this);
         resend_otp.setOnClickListener(this);

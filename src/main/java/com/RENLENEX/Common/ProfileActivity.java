@@ -31,11 +31,11 @@ public class ProfileActivity extends BaseActivity {
         setTitle("Profile");
         Log.d(TAG,":::::Login Type "+ AppPref.getInstance().getUserType());
 
-        center_code = (TextView) findViewById(R.id.center_code);
-        mobile = (TextView) findViewById(R.id.mobile);
-        name = (TextView) findViewById(R.id.name);
-        address = (TextView) findViewById(R.id.address);
-        notification = (Switch) findViewById(R.id.notification);
+        center_code = findViewById(R.id.center_code);
+        mobile = findViewById(R.id.mobile);
+        name = findViewById(R.id.name);
+        address = findViewById(R.id.address);
+        notification = findViewById(R.id.notification);
 
         mobile.setText(AppPref.getInstance().getMobile());
         name.setText(AppPref.getInstance().getUserName());
@@ -60,11 +60,11 @@ public class ProfileActivity extends BaseActivity {
         });
 
         if(AppPref.getInstance().getUserType().equals("60")){
-            llAccountNumber= (LinearLayout) findViewById(R.id.ll_account);
+            llAccountNumber= findViewById(R.id.ll_account);
             llAccountNumber.setVisibility(View.VISIBLE);
-            tvAccountNumber=(TextView)findViewById(R.id.bank_account_number);
+            tvAccountNumber=findViewById(R.id.bank_account_number);
             tvAccountNumber.setText("VENDOR"+AppPref.getInstance().getUserCode());
-            llIFCSCode=(LinearLayout)findViewById(R.id.ll_ifcs_code);
+            llIFCSCode=findViewById(R.id.ll_ifcs_code);
             llIFCSCode.setVisibility(View.VISIBLE);
         }
 
@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity {
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                AppPref.getInstance().setUsertype("");
+                AppPref.getInstance().setUserType("");
                 sendToActivity(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         });

@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements GetWebServiceData {
                     AppPref.getInstance().setUserCompanyCode(companycode);
                     AppPref.getInstance().setUserCode(usercode);
                     AppPref.getInstance().setUserName(name);
-                    AppPref.getInstance().setUsertype(grade);
+                    AppPref.getInstance().setUserType(grade);
                     AppPref.getInstance().setMobile(mobileno);
                 }
 

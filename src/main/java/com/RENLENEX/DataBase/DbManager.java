@@ -79,7 +79,7 @@ public class DbManager {
         }
     }
 
-    public void updateProduct(String id,String title,String message,String status,String tablename) {
+    public void insertNotification(String id,String title,String message,String status,String tablename) {
 
         try{
             mDb.beginTransaction();

@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String message = notification.getString("body");
 
             DbManager.getInstance().openDatabase();
-            DbManager.getInstance().updateProduct(null, title, message, "unread", DBHelper.Tbl_Notification);
+            DbManager.getInstance().insertNotification(null, title, message, "unread", DBHelper.Tbl_Notification);
             DbManager.getInstance().closeDatabase();
             if (AppPref.getInstance().getNotification().equalsIgnoreCase("false")) {
                 return;

@@ -23,7 +23,7 @@ public class AppPref {
     private SharedPreferences.Editor sEditor;
 
     private AppPref(Context context) {
-        sPreferences = context.getSharedPreferences(SG_SHARED_PREFERENCES, 0);
+        sPreferences = context.getSharedPreferences(SG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         sEditor = sPreferences.edit();
     }
 
@@ -81,7 +81,7 @@ public class AppPref {
         return sPreferences.getString(PREF_USER_TYPE, "");
     }
 
-    public void setUsertype(String value) {
+    public void setUserType(String value) {
         sEditor.putString(PREF_USER_TYPE, value);
         sEditor.commit();
     }

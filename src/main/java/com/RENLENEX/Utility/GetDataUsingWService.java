@@ -44,7 +44,7 @@ public class GetDataUsingWService extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return WebService1.Web_FetchJson(url, json);
+        return WebService.fetchJson(url, json);
     }
 
     @Override

@@ -16,11 +16,11 @@ public class OneAdapter<T> extends ArrayAdapter<T> {
 	int resource;
 
 	public OneAdapter(Context context, int textViewResourceId,
-			List<T> objects, ReturnView rect) {
+			List<T> objects, ReturnView returnView) {
 
 		super(context, textViewResourceId, objects);
 		resource = textViewResourceId;
-		returnView = rect;
+		this.returnView = returnView;
 	}
 
 	@Override

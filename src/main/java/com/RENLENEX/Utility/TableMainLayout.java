@@ -76,7 +76,7 @@ public class TableMainLayout extends RelativeLayout {
 
         // Order matters. Table S1's "NO" cell must exist before table B's headers, whose widths
         // are multiples of it. Table A's header must come before checkHighestString and the body
-        // rows, since bigstring measures against it. Table B's header must come before table D's
+        // rows, since bodyRowHeight measures against it. Table B's header must come before table D's
         // rows, because its cell count sets the number of D cells. All tables must exist before
         // the resize passes.
         addComponentSNO();
@@ -85,7 +85,7 @@ public class TableMainLayout extends RelativeLayout {
         addTableRowToTableB();
         resizeHeaderHeight();
         getTableRowHeaderCellWidth();
-        generateTableC_AndTable_B();
+        generateTableC_AndTable_D();
         resizeBodyTableRowHeight();
         resizesnowidth();
         resizeAandc();
@@ -117,7 +117,7 @@ public class TableMainLayout extends RelativeLayout {
         addTableRowToTableB();
         resizeHeaderHeight();
         getTableRowHeaderCellWidth();
-        generateTableC_AndTable_B();
+        generateTableC_AndTable_D();
         resizeBodyTableRowHeight();
         resizesnowidth();
         resizeAandc();
@@ -138,7 +138,7 @@ public class TableMainLayout extends RelativeLayout {
             }
         }
         Log.w("higheststring",highestString);
-        bigstring();
+        bodyRowHeight();
 
 
 
@@ -194,22 +194,22 @@ public class TableMainLayout extends RelativeLayout {
          * */
 
 
-        LayoutParams paramaHscrollB = (LayoutParams) new LayoutParams(
+        LayoutParams paramsHscrollB = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramaHscrollB.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
+        paramsHscrollB.addRule(RelativeLayout.RIGHT_OF, tableA.getId());
 
-        LayoutParams paramsTableA = (LayoutParams) new LayoutParams(
+        LayoutParams paramsTableA = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTableA.addRule(RelativeLayout.RIGHT_OF, tableS1.getId());
 
-        LayoutParams paramsScrollC = (LayoutParams) new LayoutParams(
+        LayoutParams paramsScrollC = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsScrollC.addRule(RelativeLayout.BELOW, tableS1.getId());
 
-        LayoutParams paramsScrollD = (LayoutParams) new LayoutParams(
+        LayoutParams paramsScrollD = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsScrollD.addRule(RelativeLayout.RIGHT_OF, scrollViewC.getId());
@@ -220,7 +220,7 @@ public class TableMainLayout extends RelativeLayout {
         // below B.
         this.addView(tableS1);
         this.addView(tableA, paramsTableA);
-        this.addView(horizontalScrollViewB, paramaHscrollB);
+        this.addView(horizontalScrollViewB, paramsHscrollB);
         this.addView(scrollViewC, paramsScrollC);
         this.addView(scrollViewD, paramsScrollD);
 
@@ -314,7 +314,7 @@ public class TableMainLayout extends RelativeLayout {
 
     }
 
-    private void generateTableC_AndTable_B() {
+    private void generateTableC_AndTable_D() {
         for (int k =0;k<headerCellsWidth.length;k++){
             Log.v("TableMainLayout.java",""+headerCellsWidth[k]);
         }
@@ -352,12 +352,12 @@ public class TableMainLayout extends RelativeLayout {
         for (int j = 1; j < CeragemApplication.amModel1List.size(); j++) {
 
             if (CeragemApplication.amModel1List.size()-1==j) {
-                TableRow tableRow = taleRowForTableDGrey(CeragemApplication.amModel1List.get(j));
+                TableRow tableRow = tableRowForTableDGrey(CeragemApplication.amModel1List.get(j));
                 tableRow.setBackgroundColor(Color.BLACK);
                 tableD.addView(tableRow);
                 break;
             }else {
-                TableRow tableRow = taleRowForTableD(CeragemApplication.amModel1List.get(j));
+                TableRow tableRow = tableRowForTableD(CeragemApplication.amModel1List.get(j));
                 tableRow.setBackgroundColor(Color.BLACK);
                 tableD.addView(tableRow);
             }
@@ -367,7 +367,7 @@ public class TableMainLayout extends RelativeLayout {
     TableRow tableRowForTables2(String  text){
         TableRow tableRow = new TableRow(context);
 
-        TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bigstring());
+        TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bodyRowHeight());
         params.setMargins(0,2,2,0);
         TextView textView = headerTextView(text);
         textView.setLayoutParams(params);
@@ -387,7 +387,7 @@ public class TableMainLayout extends RelativeLayout {
 
         TableRow tableRow = new TableRow(context);
 
-        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.25*viewWidth(tableA.getChildAt(0))), bigstring());
+        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.25*viewWidth(tableA.getChildAt(0))), bodyRowHeight());
         params.setMargins(0, 2, 0, 2);
         TextView textView = bodyTextView(text);
         textView.setTextColor(Color.RED);
@@ -400,7 +400,7 @@ public class TableMainLayout extends RelativeLayout {
     TableRow tableRowForTableC(AmModel1 sampleObject) {
         TableRow tableRow = new TableRow(context);
 
-        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.25*viewWidth(tableA.getChildAt(0))), bigstring());
+        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.25*viewWidth(tableA.getChildAt(0))), bodyRowHeight());
         params.setMargins(0, 2, 0, 0);
         TextView textView = bodyTextViewName(sampleObject.getEntityName());
         textView.setTextColor(Color.RED);
@@ -426,7 +426,7 @@ public class TableMainLayout extends RelativeLayout {
     }
 
 
-    TableRow taleRowForTableD(AmModel1 sampleObject){
+    TableRow tableRowForTableD(AmModel1 sampleObject){
         TableRow tableRow = new TableRow(context);
 
         TableRow tableRow1 = (TableRow)tableB.getChildAt(0);
@@ -435,15 +435,15 @@ public class TableMainLayout extends RelativeLayout {
         // getSubModelArrayList() needs at least that many entries, each a String.
         for (int i =0;i<count;i++) {
 
-            TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bigstring());
+            TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bodyRowHeight());
             // The 2 px margins let the black row background show through as grid lines.
             params.setMargins(2, 2, 0, 0);
-            TextView textView = bodyTextViewRight(Methods.changeString((String) sampleObject.getSubModelArrayList().get(i)));
+            TextView textView = bodyTextViewRight(Methods.changeString(sampleObject.getSubModelArrayList().get(i)));
             tableRow.addView(textView, params);
         }
         return tableRow;
     }
-    TableRow taleRowForTableDGrey(AmModel1 sampleObject){
+    TableRow tableRowForTableDGrey(AmModel1 sampleObject){
         TableRow tableRow = new TableRow(context);
 
         TableRow tableRow1 = (TableRow)tableB.getChildAt(0);
@@ -452,13 +452,13 @@ public class TableMainLayout extends RelativeLayout {
         // gets a blank white cell.
         for (int i =0;i<count-1;i++) {
 
-            TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bigstring());
+            TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bodyRowHeight());
             params.setMargins(2, 2, 0, 2);
-            TextView textView = bodyTextViewRight(Methods.changeString((String) sampleObject.getSubModelArrayList().get(i)));
+            TextView textView = bodyTextViewRight(Methods.changeString(sampleObject.getSubModelArrayList().get(i)));
             textView.setBackgroundColor(context.getResources().getColor(R.color.grey));
             tableRow.addView(textView, params);
         }
-        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bigstring());
+        TableRow.LayoutParams params = new TableRow.LayoutParams((int)(1.5*viewWidth(tableS1.getChildAt(0))), bodyRowHeight());
         params.setMargins(2, 2, 0, 2);
         TextView textView = bodyTextViewRight("");
         textView.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
@@ -708,7 +708,7 @@ public class TableMainLayout extends RelativeLayout {
                 layoutIndex = j;
             }
         }
-        return (layoutIndex == index) ? true : false;
+        return layoutIndex == index;
     }
 
     // Get TableRow Height
@@ -727,15 +727,15 @@ public class TableMainLayout extends RelativeLayout {
 
     }
 
-    // Height of a body row holding the longest sort date, at least 100
-    private int bigstring(){
+    // Height of a body row holding the longest entity name, at least 100
+    private int bodyRowHeight(){
         int rowHeight = 0;
         // The probe cell is as wide as table A's header cell, so a longer highestString wraps onto
         // more lines and gives a taller row.
         TableRow.LayoutParams params = new TableRow.LayoutParams(viewWidth(tableA.getChildAt(0)), TableRow.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 2, 0, 0);
         // This row is only measured and never added to the layout; every body cell that calls
-        // bigstring() rebuilds and remeasures it.
+        // bodyRowHeight() rebuilds and remeasures it.
         TableRow tableRow = new TableRow(context);
         TextView textView = bodyTextView(highestString);
         textView.setLayoutParams(params);
@@ -781,7 +781,7 @@ public class TableMainLayout extends RelativeLayout {
 
         @Override
         protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-            String tag =(String) (String) getTag();
+            String tag =(String) getTag();
             // Same pairing for vertical scrolling: C drives D and any other tag drives C; only y
             // is passed, so the horizontal offset stays as is.
             if (tag.equalsIgnoreCase("scroll view c")) {

@@ -55,7 +55,7 @@ public class TableSecondLayout extends RelativeLayout {
     initComponents();
     setComponentsId();
     setScrollViewAndHorizontalScrollViewTag();
-    // Must run before any row is built, because bigstring() measures highestString to size every
+    // Must run before any row is built, because bodyRowHeight() measures highestString to size every
     // body row. The list must not be empty.
     checkHighestString();
     linear1.addView(tableB);
@@ -82,7 +82,7 @@ public class TableSecondLayout extends RelativeLayout {
     // view is first laid out.
     resizeHeaderHeight();
     getTableRowHeaderCellWidth();
-    generateTableC_AndTable_B();
+    generateTableC_AndTable_D();
     // Needs tableC and tableD fully built, since rows are paired by index.
     resizeBodyTableRowHeight();
     resizesnowidth();
@@ -120,7 +120,7 @@ public class TableSecondLayout extends RelativeLayout {
     addTableRowToTableE();
     resizeHeaderHeight();
     getTableRowHeaderCellWidth();
-    generateTableC_AndTable_B();
+    generateTableC_AndTable_D();
     resizeBodyTableRowHeight();
     resizesnowidth();
     resizeAandc();
@@ -148,7 +148,7 @@ public class TableSecondLayout extends RelativeLayout {
   }
 
   private void checkHighestString() {
-    // get(0) throws on an empty list. The longest sort date by character count wins; on equal
+    // get(0) throws on an empty list. The longest entity name by character count wins; on equal
     // lengths the earliest entry is kept.
     highestString = CeragemApplication.amModel2List.get(0).getEntityName();
 
@@ -159,7 +159,7 @@ public class TableSecondLayout extends RelativeLayout {
     }
 
     Log.w("higheststring", highestString);
-    bigstring();
+    bodyRowHeight();
   }
 
   private void initComponents() {
@@ -353,7 +353,7 @@ public class TableSecondLayout extends RelativeLayout {
    * a "Total" label and the bottom style in tableD. Serial numbers start at 1. A one-entry list
    * yields only the totals row.
    */
-  private void generateTableC_AndTable_B() {
+  private void generateTableC_AndTable_D() {
     AmModel2 sampleObject;
     for (int w = 0; w < headerCellsWidth.length; w++) {
       Log.v("TableMainLayout.java", headerCellsWidth[w] + "");
@@ -385,12 +385,12 @@ public class TableSecondLayout extends RelativeLayout {
     for (int currentRow = 0; currentRow < CeragemApplication.amModel2List.size(); currentRow++) {
       sampleObject = CeragemApplication.amModel2List.get(currentRow);
       if (currentRow != CeragemApplication.amModel2List.size() - 1) {
-        TableRow tableRowD = taleRowForTableD(sampleObject, tableD.getChildCount());
+        TableRow tableRowD = tableRowForTableD(sampleObject, tableD.getChildCount());
         tableRowD.setBackgroundColor(Color.BLACK);
         Log.w("childcount", tableD.getChildCount() + "");
         tableD.addView(tableRowD);
       } else {
-        TableRow tableRowD = taleRowForTableDBottom(sampleObject, tableD.getChildCount());
+        TableRow tableRowD = tableRowForTableDBottom(sampleObject, tableD.getChildCount());
         tableRowD.setBackgroundColor(Color.BLACK);
         Log.w("childcount", tableD.getChildCount() + "");
         tableD.addView(tableRowD);
@@ -403,7 +403,7 @@ public class TableSecondLayout extends RelativeLayout {
 
     TableRow tableRow = new TableRow(this.context);
     TableRow.LayoutParams layoutParams =
-        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bigstring());
+        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bodyRowHeight());
     layoutParams.setMargins(0, 2, 0, 2);
     TextView stringer = headerTextView(data);
     stringer.setTextColor(Color.RED);
@@ -418,7 +418,7 @@ public class TableSecondLayout extends RelativeLayout {
     TableRow tableRow = new TableRow(this.context);
     // Fixed 100-px width; resizesnowidth later matches the NO corner to this row.
     TableRow.LayoutParams layoutParams =
-        new TableRow.LayoutParams(100, bigstring());
+        new TableRow.LayoutParams(100, bodyRowHeight());
     layoutParams.setMargins(0, 2, 2, 0);
     TextView stringer = headerTextView(data);
     stringer.setTextColor(Color.RED);
@@ -487,7 +487,7 @@ public class TableSecondLayout extends RelativeLayout {
    */
   TableRow tableRowForTableCBottom(AmModel2 sampleObject) {
     int width = viewWidth(tableA.getChildAt(0));
-    int height = bigstring();
+    int height = bodyRowHeight();
 
     // Name cells are 1.25 times header A: 120 px gives 150, and 101 px gives 126 after truncation.
     TableRow.LayoutParams layoutParams =
@@ -511,7 +511,7 @@ public class TableSecondLayout extends RelativeLayout {
   TableRow tableRowForTableC(final AmModel2 sampleObject) {
 
     int width = viewWidth(tableA.getChildAt(0));
-    int height = bigstring();
+    int height = bodyRowHeight();
 
     TableRow.LayoutParams layoutParams =
         new TableRow.LayoutParams((int) (width * 1.25), height);
@@ -543,15 +543,15 @@ public class TableSecondLayout extends RelativeLayout {
    * cell is header A's width / 2, the same as each E sub-header. Cells 0, 3, 6 ... take the 3-px
    * group margin. Fewer than three values give just the three blanks.
    */
-  TableRow taleRowForTableDBottom(AmModel2 sampleObject, int rowIndex) {
+  TableRow tableRowForTableDBottom(AmModel2 sampleObject, int rowIndex) {
     TableRow tableRow = new TableRow(this.context);
     TableRow sampleRow = (TableRow) tableB.getChildAt(0);
     int lenOfRow = sampleRow.getChildCount();
     TableRow.LayoutParams layoutParams =
-        new TableRow.LayoutParams(viewWidth(tableA.getChildAt(0)) / 2, bigstring());
+        new TableRow.LayoutParams(viewWidth(tableA.getChildAt(0)) / 2, bodyRowHeight());
     layoutParams.setMargins(0, 2, 0, 2);
     TableRow.LayoutParams layoutParams2 =
-        new TableRow.LayoutParams(viewWidth(tableA.getChildAt(0)) / 2, bigstring());
+        new TableRow.LayoutParams(viewWidth(tableA.getChildAt(0)) / 2, bodyRowHeight());
     layoutParams2.setMargins(3, 2, 0, 2);
 
     for (int cellIndex = 0; cellIndex < sampleObject.getSubModelArrayList().size() - 3; cellIndex++) {
@@ -591,15 +591,15 @@ public class TableSecondLayout extends RelativeLayout {
    * each column to its widest cell. Cells 0, 3, 6 ... open a group and get the 3-px margin. The
    * openers share one params object, and all other cells share another.
    */
-  TableRow taleRowForTableD(AmModel2 sampleObject, int rowIndex) {
+  TableRow tableRowForTableD(AmModel2 sampleObject, int rowIndex) {
     TableRow tableRow = new TableRow(this.context);
     TableRow sampleRow = (TableRow) tableB.getChildAt(0);
     int lenOfRow = sampleRow.getChildCount();
     TableRow.LayoutParams layoutParams =
-        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bigstring());
+        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bodyRowHeight());
     layoutParams.setMargins(0, 2, 0, 0);
     TableRow.LayoutParams layoutParams2 =
-        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bigstring());
+        new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, bodyRowHeight());
     layoutParams2.setMargins(3, 2, 0, 0);
 
     for (int cellIndex = 0; cellIndex < sampleObject.getSubModelArrayList().size(); cellIndex++) {
@@ -855,11 +855,11 @@ public class TableSecondLayout extends RelativeLayout {
   }
 
   /**
-   * Row height for all body and serial rows: the longest sort date measured in a 250-px cell,
+   * Row height for all body and serial rows: the longest entity name measured in a 250-px cell,
    * never less than 100 px. For example, a 64-px measure gives 100, and a 140-px measure gives
    * 140.
    */
-  private int bigstring() {
+  private int bodyRowHeight() {
     TableRow.LayoutParams tableRowLayoutParam =
         new TableRow.LayoutParams(250, TableRow.LayoutParams.MATCH_PARENT);
 

@@ -8,13 +8,13 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class WebService1 {
+public class WebService {
     /**
      * Posts s to url as a JSON body and returns the raw response text. It returns "" if anything
      * throws and "Did not work!" if the response has no content stream, so callers must treat both
      * strings as failure.
      */
-    public static String Web_FetchJson(String url, String s) {
+    public static String fetchJson(String url, String s) {
         String s1 = "";
         HttpClient httpclient = new DefaultHttpClient(Methods.setTimeout());
         try {
