@@ -50,13 +50,13 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        login_btn_confirm = (Button) findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        list = (ListView) findViewById(R.id.list);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
-        text_title = (TextView) findViewById(R.id.text_title);
+        login_btn_confirm = findViewById(R.id.login_btn_confirm);
+        editText1 = findViewById(R.id.editText1);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        list = findViewById(R.id.list);
+        fab = findViewById(R.id.fab);
+        linear1 = findViewById(R.id.linear1);
+        text_title = findViewById(R.id.text_title);
 
         login_btn_confirm.setOnClickListener(this);
         login_btn_login.setOnClickListener(this);
@@ -273,14 +273,14 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
 
     @Override
     public void getAdapterView(View view, int position) {
-        final CheckBox check = (CheckBox) view.findViewById(R.id.check);
-        TextView center_name = (TextView) view.findViewById(R.id.center_name);
-        TextView v3 = (TextView) view.findViewById(R.id.v3);
-        TextView rl1 = (TextView) view.findViewById(R.id.rl1);
-        TextView mal = (TextView) view.findViewById(R.id.mal);
-        final TextView sno = (TextView) view.findViewById(R.id.sno);
-        LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-        View view1 = (View) view.findViewById(R.id.view1);
+        final CheckBox check = view.findViewById(R.id.check);
+        TextView center_name = view.findViewById(R.id.center_name);
+        TextView v3 = view.findViewById(R.id.v3);
+        TextView rl1 = view.findViewById(R.id.rl1);
+        TextView mal = view.findViewById(R.id.mal);
+        final TextView sno = view.findViewById(R.id.sno);
+        LinearLayout linear1 = view.findViewById(R.id.linear1);
+        View view1 = view.findViewById(R.id.view1);
 
         final ConfirmProductBookingModel confirmProductBookingModel = confirmProductBookingModelList.get(position);
         // The last position is the summary row: no serial number, no checkbox and highlighted

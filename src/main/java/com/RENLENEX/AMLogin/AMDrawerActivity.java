@@ -39,21 +39,21 @@ public class AMDrawerActivity extends BaseDrawerActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_amdrawer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
         headerView(headerView);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class AMDrawerActivity extends BaseDrawerActivity
 
         // Finds the version label in child 1 of the NavigationView, so this depends on that child
         // order in the layout.
-        TextView version = (TextView) navigationView.getChildAt(1).findViewById(R.id.version);
+        TextView version = navigationView.getChildAt(1).findViewById(R.id.version);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -128,8 +128,8 @@ public class AMDrawerActivity extends BaseDrawerActivity
     }
 
     private void headerView(View headerView) {
-        TextView name = (TextView) headerView.findViewById(R.id.textView);
-        TextView mob = (TextView) headerView.findViewById(R.id.textView1);
+        TextView name = headerView.findViewById(R.id.textView);
+        TextView mob = headerView.findViewById(R.id.textView1);
         name.setText(AppPref.getInstance().getUserName());
         mob.setText(AppPref.getInstance().getUserCode());
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class AMDrawerActivity extends BaseDrawerActivity
         }
 
         // The drawer is closed after every selection, including logout.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -45,15 +45,15 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        layout_table = (LinearLayout) findViewById(R.id.layout_table);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        input_card = (CardView) findViewById(R.id.input_card);
-        text_heading = (TextView) findViewById(R.id.text_heading);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        layout_table = findViewById(R.id.layout_table);
+        fab = findViewById(R.id.fab);
+        input_card = findViewById(R.id.input_card);
+        text_heading = findViewById(R.id.text_heading);
         text_heading.setText("Installed Bed History");
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
+        no_data_found = findViewById(R.id.no_data_found);
 
         login_btn_login.setOnClickListener(this);
         editText2.setOnClickListener(this);

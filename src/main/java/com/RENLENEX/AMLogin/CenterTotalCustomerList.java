@@ -52,14 +52,14 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
     public void initialize() {
 
         setTitle(AppPref.getInstance().getUserName());
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        layout_table = (LinearLayout) findViewById(R.id.layout_table);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        input_card = (CardView) findViewById(R.id.input_card);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
-        textview_heading = (TextView) findViewById(R.id.textview_heading);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        layout_table = findViewById(R.id.layout_table);
+        fab = findViewById(R.id.fab);
+        input_card = findViewById(R.id.input_card);
+        no_data_found = findViewById(R.id.no_data_found);
+        textview_heading = findViewById(R.id.textview_heading);
 
         textview_heading.setText("Total Customer History");
         login_btn_login.setOnClickListener(this);
