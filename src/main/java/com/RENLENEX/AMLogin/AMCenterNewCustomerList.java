@@ -153,7 +153,7 @@ public class AMCenterNewCustomerList extends BaseActivity implements View.OnClic
     }
 
 
-    private void addDummyData() {
+    private void showTable() {
 
         CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
         CeragemApplication.headers[0] = "Center Name";
@@ -249,7 +249,7 @@ public class AMCenterNewCustomerList extends BaseActivity implements View.OnClic
 
             input_card.setVisibility(View.GONE);
 
-            addDummyData();
+            showTable();
 
 
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class AMCenterProductBookingList extends BaseActivity implements View.OnC
     }
 
 
-    private void addDummyData() {
+    private void showTable() {
 
 
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
@@ -244,7 +244,7 @@ public class AMCenterProductBookingList extends BaseActivity implements View.OnC
                 CeragemApplication.amModel2List.add(amModel2);
 
             }
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
 
 

@@ -135,7 +135,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
             jsonObject.accumulate("InstallDate", editText1.getText().toString());
             String json = jsonObject.toString();
             Log.w("json", json);
-            // Tag 1 routes the reply to parseResponse2.
+            // Tag 1 routes the reply to parseSaveResult.
             new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_INSTALLED_LIST,
                     1, json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
@@ -165,7 +165,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Queries the rows for one date; tag 0 routes the reply to parseResponse1. The title is set
+     * Queries the rows for one date; tag 0 routes the reply to parseList. The title is set
      * before the request, so it shows the date even if the call fails.
      */
     private void find(String date) {
@@ -185,15 +185,15 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     public void getWebServiceResponse(String responseData, int TAG) {
         switch (TAG) {
             case 0:
-                parseResponse1(responseData);
+                parseList(responseData);
                 break;
             case 1:
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
         }
     }
 
-    private void parseResponse1(String responseData) {
+    private void parseList(String responseData) {
         try {
             Log.w("responseData", responseData);
             // Clearing first means a reload replaces rows instead of appending. On a parse error
@@ -251,7 +251,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseSaveResult(String responseData) {
         try {
             Log.w("responseData", responseData);
             JSONObject jsonObject1 = new JSONObject(responseData);

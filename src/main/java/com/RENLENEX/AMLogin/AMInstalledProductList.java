@@ -162,7 +162,7 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
         }
     }
 
-    private void addDummyData() {
+    private void showTable() {
         // headers_2 has one more slot than dateList. Index 0 is the "Center Name" column, followed
         // by one header per date.
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
@@ -225,7 +225,7 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
                 amModel2.setSubModelArrayList(stringArrayList);
                 CeragemApplication.amModel2List.add(amModel2);
             }
-            addDummyData();
+            showTable();
             // The input card is hidden only after a successful parse.
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -176,7 +176,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
         }
     }
 
-    private void addDummyData() {
+    private void showTable() {
 
         if (CeragemApplication.amModel1List.isEmpty()) {
             no_data_found.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
                     CeragemApplication.amModel1List.add(amModel1);
                 }
 
-                addDummyData();
+                showTable();
 
                 input_card.setVisibility(View.GONE);
 

@@ -206,13 +206,13 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             case 0:
 
-                parseResponse1(responseData);
+                parseList(responseData);
 
                 break;
 
             case 1:
 
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
 
             default:
@@ -221,7 +221,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseSaveResult(String responseData) {
         try {
             Log.w("responseData", responseData);
             JSONObject jsonObject = new JSONObject(responseData);
@@ -277,7 +277,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
     }
 
-    private void parseResponse1(String responseData) {
+    private void parseList(String responseData) {
 
         try {
             Log.w("responseData", responseData);

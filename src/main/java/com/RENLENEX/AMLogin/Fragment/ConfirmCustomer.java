@@ -185,15 +185,15 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
     public void getWebServiceResponse(String data, int apiCode) {
         switch (apiCode) {
             case 0:
-                parseResponse1(data);
+                parseList(data);
                 break;
             case 1:
-                parseResponse2(data);
+                parseSaveResult(data);
                 break;
         }
     }
 
-    private void parseResponse2(String data) {
+    private void parseSaveResult(String data) {
         try {
             Log.w("responseData", data);
             JSONArray jsonArray = (new JSONObject(data)).getJSONObject("ResponseData").getJSONArray("SaveConfirmCustomerList");
@@ -210,7 +210,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
     }
 
 
-    private void parseResponse1(String data) {
+    private void parseList(String data) {
        try {
             Log.w("responseData", data);
             confirmCustomerModelList.clear();
