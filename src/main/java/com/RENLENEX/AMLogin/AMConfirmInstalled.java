@@ -104,8 +104,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
      */
     private String todaysDate() {
         Calendar calendar = Calendar.getInstance();
-        String date = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-        return date;
+        return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -135,7 +134,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
             jsonObject.accumulate("InstallDate", editText1.getText().toString());
             String json = jsonObject.toString();
             Log.w("json", json);
-            // Tag 1 routes the reply to parseSaveResult.
+            // Request code 1 routes the reply to parseSaveResult.
             new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_INSTALLED_LIST,
                     1, json, true, "Loading ...", this).execute();
         } catch (JSONException e) {
@@ -165,7 +164,7 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Queries the rows for one date; tag 0 routes the reply to parseList. The title is set
+     * Queries the rows for one date; request code 0 routes the reply to parseList. The title is set
      * before the request, so it shows the date even if the call fails.
      */
     private void find(String date) {
@@ -182,8 +181,8 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getWebServiceResponse(String responseData, int TAG) {
-        switch (TAG) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
+        switch (requestCode) {
             case 0:
                 parseList(responseData);
                 break;
@@ -234,17 +233,17 @@ public class AMConfirmInstalled extends BaseActivity implements View.OnClickList
      * matters, not the Manual values themselves.
      */
     private void showorhide() {
-        String codeList = "";
+        String manualList = "";
         for (int i = 0; i < confirmProductBookingModelList.size(); i++) {
             if (confirmProductBookingModelList.get(i).isSelected()) {
                 if (i == confirmProductBookingModelList.size() - 1) {
-                    codeList = codeList + confirmProductBookingModelList.get(i).getManual();
+                    manualList = manualList + confirmProductBookingModelList.get(i).getManual();
                 } else {
-                    codeList = codeList + confirmProductBookingModelList.get(i).getManual() + ",";
+                    manualList = manualList + confirmProductBookingModelList.get(i).getManual() + ",";
                 }
             }
         }
-        if (codeList.length() == 0) {
+        if (manualList.length() == 0) {
             linear1.setVisibility(View.GONE);
         } else {
             linear1.setVisibility(View.VISIBLE);

@@ -59,8 +59,7 @@ public class AMDrawerActivity extends BaseDrawerActivity
             public void onClick(View view) {
                 // The fab has no local action. It broadcasts the "fab" action for any registered
                 // receiver to handle.
-                Intent intent = new Intent("fab");
-                sendBroadcast(intent);
+                sendBroadcast(new Intent("fab"));
             }
         });
 

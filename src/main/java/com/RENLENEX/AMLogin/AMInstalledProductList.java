@@ -188,7 +188,7 @@ public class AMInstalledProductList extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getWebServiceResponse(String responseData, int TAG) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
         try {
             Log.w("responseData", responseData);
             // The shared static lists and the old table are cleared before parsing, so a malformed

@@ -91,7 +91,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
 
     }
 
-    private void openDatePicker(final EditText editText2) {
+    private void openDatePicker(final EditText editText) {
         Calendar c = Calendar.getInstance();
         final int mYear = c.get(Calendar.YEAR); // current year
         final int mMonth = c.get(Calendar.MONTH); // current month
@@ -102,7 +102,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                    editText2.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
+                    editText.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                 }
             }, mYear, mMonth, mDay);
             picker.show();
@@ -231,12 +231,10 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
                 for (int i = 0; i < CenterWiseTotalCustomerList.length(); i++) {
                     AmModel1 amModel1 = new AmModel1();
                     JSONObject o = CenterWiseTotalCustomerList.getJSONObject(i);
-                    String EntityName = o.getString("EntityName");
-                    amModel1.setEntityName(EntityName);
+                    amModel1.setEntityName(o.getString("EntityName"));
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (int j = 0; j < DateList.length(); j++) {
-                        String rl1 = o.getString("Date" + (j+1));
-                        arrayList.add(rl1);
+                        arrayList.add(o.getString("Date" + (j+1)));
                     }
                     amModel1.setSubModelArrayList(arrayList);
                     CeragemApplication.amModel1List.add(amModel1);

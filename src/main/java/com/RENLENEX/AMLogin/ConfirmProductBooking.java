@@ -368,11 +368,11 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                check.setChecked(b);
+                check.setChecked(isChecked);
 
-                confirmProductBookingModel.setSelected(b);
+                confirmProductBookingModel.setSelected(isChecked);
 
                 showorhide();
 

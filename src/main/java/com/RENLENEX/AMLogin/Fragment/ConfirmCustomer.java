@@ -153,9 +153,9 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                     new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int year, int m,
+                        public void onDateSet(DatePicker view, int year, int monthOfYear,
                                               int dayOfMonth) {
-                            editText1.setText(year + "-" + (m + 1) + "-" + dayOfMonth);
+                            editText1.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                             find(editText1.getText().toString());
 
                         }
@@ -165,12 +165,12 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void find(String todaysDate) {
+    private void find(String date) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("UserCode", AppPref.getInstance().getUserCode());
-            jsonObject.accumulate("RecordDate", todaysDate);
-            text_title.setText("Customer Visiting Confirm" + "\n" + todaysDate);
+            jsonObject.accumulate("RecordDate", date);
+            text_title.setText("Customer Visiting Confirm" + "\n" + date);
             String res = jsonObject.toString();
             Log.w("json", res);
 
