@@ -49,13 +49,13 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
         setTitle(AppPref.getInstance().getUserName());
         editText2 = findViewById(R.id.editText2);
         editText3 = findViewById(R.id.editText3);
-        login_btn_login=(Button)findViewById(R.id.login_btn_login);
-        layout_table=(LinearLayout)findViewById(R.id.layout_table);
-        fab=(FloatingActionButton)findViewById(R.id.fab);
-        input_card=(CardView)findViewById(R.id.input_card);
-        text_heading=(TextView)findViewById(R.id.text_heading);
+        login_btn_login=findViewById(R.id.login_btn_login);
+        layout_table=findViewById(R.id.layout_table);
+        fab=findViewById(R.id.fab);
+        input_card=findViewById(R.id.input_card);
+        text_heading=findViewById(R.id.text_heading);
         text_heading.setText("Installed Bed History");
-        no_data_found=(TextView)findViewById(R.id.no_data_found);
+        no_data_found=findViewById(R.id.no_data_found);
         login_btn_login.setOnClickListener(this);
         editText2.setOnClickListener(this);
         editText3.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdinstall");
-        intent.putExtra("title",matchRow.getEntityName().toString());
+        intent.putExtra("title",matchRow.getEntityName());
         startActivity(intent);
     }
 }

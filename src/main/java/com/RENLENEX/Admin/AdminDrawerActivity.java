@@ -37,14 +37,14 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
                 sendBroadcast(i);
             }
         });
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         headerView(navigationView.getHeaderView(0));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -65,7 +65,7 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
 
         // Child index 1 of the NavigationView must be the view that contains R.id.version.
         // Reordering the drawer layout breaks this lookup.
-        TextView textView2 = (TextView) navigationView.getChildAt(1).findViewById(R.id.version);
+        TextView textView2 = navigationView.getChildAt(1).findViewById(R.id.version);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -121,8 +121,8 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
 
     // Headerview
     private void headerView(View headView) {
-        TextView t1 = (TextView) headView.findViewById(R.id.textView);
-        TextView t2 = (TextView) headView.findViewById(R.id.textView1);
+        TextView t1 = headView.findViewById(R.id.textView);
+        TextView t2 = headView.findViewById(R.id.textView1);
 
         t1.setText(AppPref.getInstance().getUserName());
         t2.setText(AppPref.getInstance().getUserCode());
@@ -155,7 +155,7 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
         }
 
         // The drawer closes after any item, including ids not handled above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

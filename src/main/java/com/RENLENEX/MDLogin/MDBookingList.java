@@ -215,7 +215,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","mdproduct");
-        intent.putExtra("title",amModel2.getEntityName().toString());
+        intent.putExtra("title",amModel2.getEntityName());
         startActivity(intent);
     }
 }

@@ -50,13 +50,13 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        login_btn_confirm = (Button) findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        list = (ListView) findViewById(R.id.list);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
-        text_title = (TextView) findViewById(R.id.text_title);
+        login_btn_confirm = findViewById(R.id.login_btn_confirm);
+        editText1 = findViewById(R.id.editText1);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        list = findViewById(R.id.list);
+        fab = findViewById(R.id.fab);
+        linear1 = findViewById(R.id.linear1);
+        text_title = findViewById(R.id.text_title);
         login_btn_confirm.setOnClickListener(this);
         login_btn_login.setOnClickListener(this);
         editText1.setOnClickListener(this);
@@ -266,14 +266,14 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
 
     @Override
     public void getAdapterView(View v, int i) {
-        final CheckBox check = (CheckBox) v.findViewById(R.id.check);
-        TextView center_name = (TextView) v.findViewById(R.id.center_name);
-        TextView v3 = (TextView) v.findViewById(R.id.v3);
-        TextView rl1 = (TextView) v.findViewById(R.id.rl1);
-        TextView mal = (TextView) v.findViewById(R.id.mal);
-        TextView sno = (TextView) v.findViewById(R.id.sno);
-        LinearLayout linear = (LinearLayout) v.findViewById(R.id.linear1);
-        View view = (View) v.findViewById(R.id.view1);
+        final CheckBox check = v.findViewById(R.id.check);
+        TextView center_name = v.findViewById(R.id.center_name);
+        TextView v3 = v.findViewById(R.id.v3);
+        TextView rl1 = v.findViewById(R.id.rl1);
+        TextView mal = v.findViewById(R.id.mal);
+        TextView sno = v.findViewById(R.id.sno);
+        LinearLayout linear = v.findViewById(R.id.linear1);
+        View view = v.findViewById(R.id.view1);
         final ConfirmProductBookingModel confirmProductBookingModel = confirmProductBookingModelList.get(i);
 
         // The last row holds the totals

@@ -34,16 +34,16 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mddrawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        FloatingActionButton floatbtn = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton floatbtn = findViewById(R.id.fab);
         floatbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,13 +51,13 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
                 sendBroadcast(intent);
             }
         });
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         headerView(navigationView.getHeaderView(0));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setFragment(new MDConfirmCustomer(), R.id.container);
 
-        TextView text1 = (TextView) navigationView.getChildAt(1).findViewById(R.id.version);
+        TextView text1 = navigationView.getChildAt(1).findViewById(R.id.version);
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -111,8 +111,8 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
     }
 
     private void headerView(View headerLayout) {
-        TextView name = (TextView) headerLayout.findViewById(R.id.textView);
-        TextView code = (TextView) headerLayout.findViewById(R.id.textView1);
+        TextView name = headerLayout.findViewById(R.id.textView);
+        TextView code = headerLayout.findViewById(R.id.textView1);
         name.setText(AppPref.getInstance().getUserName());
         code.setText(AppPref.getInstance().getUserCode());
 
@@ -156,7 +156,7 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
                 logout();
                 break;
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -268,7 +268,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
         ii.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         ii.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         ii.putExtra("to", "mdnew");
-        ii.putExtra("title", amModel1.getEntityName().toString());
+        ii.putExtra("title", amModel1.getEntityName());
 
         startActivity(ii);
     }

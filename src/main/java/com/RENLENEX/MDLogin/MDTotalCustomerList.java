@@ -275,7 +275,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
         // "mdtotal" tells CommonAM which list opened it. The dates are re-converted from the
         // current field text, as in find.
         ii.putExtra("to", "mdtotal");
-        ii.putExtra("title", amModel1.getEntityName().toString());
+        ii.putExtra("title", amModel1.getEntityName());
 
         startActivity(ii);
 

@@ -50,13 +50,13 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
     public void initialize(View v) {
         getActivity().setTitle(AppPref.getInstance().getUserName());
 
-        editText2 = (EditText) v.findViewById(R.id.editText2);
-        editText3 = (EditText) v.findViewById(R.id.editText3);
-        login_btn_login = (Button) v.findViewById(R.id.login_btn_login);
-        layout_table = (LinearLayout) v.findViewById(R.id.layout_table);
-        fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        input_card = (CardView) v.findViewById(R.id.input_card);
-        no_data_found = (TextView) v.findViewById(R.id.no_data_found);
+        editText2 = v.findViewById(R.id.editText2);
+        editText3 = v.findViewById(R.id.editText3);
+        login_btn_login = v.findViewById(R.id.login_btn_login);
+        layout_table = v.findViewById(R.id.layout_table);
+        fab = v.findViewById(R.id.fab);
+        input_card = v.findViewById(R.id.input_card);
+        no_data_found = v.findViewById(R.id.no_data_found);
 
         login_btn_login.setOnClickListener(this);
         editText2.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to", "mdproduct");
         // The entity name becomes the title of the detail screen.
-        intent.putExtra("title", amModel2.getEntityName().toString());
+        intent.putExtra("title", amModel2.getEntityName());
         startActivity(intent);
     }
 }

@@ -49,12 +49,12 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
         registerAppReceiver(broadcastReceiver, new IntentFilter("fab"));
         registerAppReceiver(broadcastReceiver_confirm, new IntentFilter("confirm"));
 
-        login_btn_login = (Button) view.findViewById(R.id.login_btn_login);
-        login_btn_confirm = (Button) view.findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText) view.findViewById(R.id.editText1);
-        list = (ListView) view.findViewById(R.id.list);
-        linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-        text_title = (TextView) view.findViewById(R.id.text_title);
+        login_btn_login = view.findViewById(R.id.login_btn_login);
+        login_btn_confirm = view.findViewById(R.id.login_btn_confirm);
+        editText1 = view.findViewById(R.id.editText1);
+        list = view.findViewById(R.id.list);
+        linear1 = view.findViewById(R.id.linear1);
+        text_title = view.findViewById(R.id.text_title);
         login_btn_login.setOnClickListener(this);
         editText1.setOnClickListener(this);
         login_btn_confirm.setOnClickListener(this);
@@ -244,13 +244,13 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
 
     @Override
     public void getAdapterView(View view, int i) {
-        final CheckBox check = (CheckBox) view.findViewById(R.id.check);
-        final TextView center_name = (TextView) view.findViewById(R.id.center_name);
-        TextView total = (TextView) view.findViewById(R.id.total);
-        TextView news = (TextView) view.findViewById(R.id.news);
-        TextView sno = (TextView) view.findViewById(R.id.sno);
-        LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-        View view1 = (View) view.findViewById(R.id.view1);
+        final CheckBox check = view.findViewById(R.id.check);
+        final TextView center_name = view.findViewById(R.id.center_name);
+        TextView total = view.findViewById(R.id.total);
+        TextView news = view.findViewById(R.id.news);
+        TextView sno = view.findViewById(R.id.sno);
+        LinearLayout linear1 = view.findViewById(R.id.linear1);
+        View view1 = view.findViewById(R.id.view1);
         final ConfirmCustomerModel confirmCustomerModel = confirmCustomerModelList.get(i);
 
         // the last row holds the averages and cannot be selected
