@@ -184,7 +184,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
      * Headers are "MD Name" plus one per date. With 3 dates there are 4 headers, while each row
      * holds 9 cells (three per date).
      */
-    private void addDummyData() {
+    private void showTable() {
 
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "MD Name";
@@ -253,7 +253,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
                 CeragemApplication.amModel2List.add(amModel2);
             }
 
-            addDummyData();
+            showTable();
             // The input card is hidden only after a full parse.
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {

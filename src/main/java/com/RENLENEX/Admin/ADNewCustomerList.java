@@ -142,7 +142,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
      * Row 0's cells become the column headers after "MD Name", so amModel1List must be non-empty
      * here. An empty list throws, and getWebServiceResponse catches and logs it.
      */
-    private void addDummyData() {
+    private void showTable() {
 
         CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size()+1];
 
@@ -230,7 +230,7 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
                 amModel1.setSubModelArrayList(signup);
                 CeragemApplication.amModel1List.add(amModel1);
             }
-            addDummyData();
+            showTable();
             // Hidden only once parsing and table building succeed.
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {

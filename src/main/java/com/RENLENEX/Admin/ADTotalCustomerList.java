@@ -142,7 +142,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
      * Headers are "MD Name" followed by row 0's cells. An empty amModel1List throws here and is
      * logged by the caller.
      */
-    private void addDummyData() {
+    private void showTable() {
 
         CeragemApplication.headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size()+1];
 
@@ -237,7 +237,7 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
 
             }
 
-            addDummyData();
+            showTable();
 
             // Reached only when the whole response parsed.
             input_card.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void addDummyData() {
+    private void showTable() {
         CeragemApplication.headers_2=new String[CeragemApplication.dateList.size()+1];
         CeragemApplication.headers_2[0]="ZD Name";
         for (int i = 0; i < CeragemApplication.dateList.size(); i++)
@@ -202,7 +202,7 @@ public class MDBookingList extends BaseActivity implements View.OnClickListener,
                 amModel2.setSubModelArrayList(strings);
                 CeragemApplication.amModel2List.add(amModel2);
             }
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
         }catch (Exception e){Log.w("Exception ",e.toString());}
     }

@@ -171,16 +171,16 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
     public void getWebServiceResponse(String responseData, int getWebServiceReqCode) {
         switch (getWebServiceReqCode){
             case 0:
-                parseResponse1(responseData);
+                parseList(responseData);
                 break;
 
             case 1:
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
         }
     }
 
-    private void parseResponse1(String responseData){
+    private void parseList(String responseData){
         try {
             Log.w("responseData",responseData);
             confirmProductBookingModelList.clear();
@@ -223,7 +223,7 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
             linear1.setVisibility(View.VISIBLE);
     }
 
-    private void parseResponse2(String responseData){
+    private void parseSaveResult(String responseData){
         try {
             Log.w("responseData",responseData);
             JSONObject jsonObject = new JSONObject(responseData);

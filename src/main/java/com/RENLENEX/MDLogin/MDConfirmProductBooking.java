@@ -181,17 +181,17 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
         switch (requestno) {
 
             case 0:
-                parseResponse1(responseData);
+                parseList(responseData);
                 break;
 
             case 1:
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
         }
 
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseSaveResult(String responseData) {
 
         try {
             Log.w("responseData", responseData);
@@ -234,7 +234,7 @@ public class MDConfirmProductBooking extends BaseActivity implements View.OnClic
     }
 
 
-    private void parseResponse1(String responseData) {
+    private void parseList(String responseData) {
 
         try {
             Log.w("responseData", responseData);

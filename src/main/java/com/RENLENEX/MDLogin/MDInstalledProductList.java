@@ -163,7 +163,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
     }
 
 
-    private void addDummyData() {
+    private void showTable() {
 
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "ZD Name";
@@ -226,7 +226,7 @@ public class MDInstalledProductList extends BaseActivity implements View.OnClick
                 CeragemApplication.amModel2List.add(amModel2);
             }
 
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {
 

@@ -157,7 +157,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
      * Builds the table from CeragemApplication.amModel1List, a shared static list that
      * MDTotalCustomerList also clears and fills.
      */
-    private void addDummyData() {
+    private void showTable() {
         if (CeragemApplication.amModel1List.isEmpty()) {
             no_data_found.setVisibility(View.VISIBLE);
             layout_table.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
                 amModel1.setSubModelArrayList(dummyListData);
                 CeragemApplication.amModel1List.add(amModel1);
             }
-            addDummyData();
+            showTable();
 
             // The input card is hidden only after a successful parse; the fab toggles it back.
             input_card.setVisibility(View.GONE);

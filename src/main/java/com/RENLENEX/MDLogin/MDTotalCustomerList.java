@@ -153,7 +153,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
      * Fills the shared static CeragemApplication.amModel1List view. MDNewCustomerList uses the
      * same list, so each screen's response replaces the other's data.
      */
-    private void addDummyData() {
+    private void showTable() {
         if (CeragemApplication.amModel1List.isEmpty()) {
             no_data_found.setVisibility(View.VISIBLE);
             layout_table.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
                 amModel1.setSubModelArrayList(dummyListData);
                 CeragemApplication.amModel1List.add(amModel1);
             }
-            addDummyData();
+            showTable();
 
             // The input card is collapsed only after parsing succeeds; the fab reopens it.
             input_card.setVisibility(View.GONE);

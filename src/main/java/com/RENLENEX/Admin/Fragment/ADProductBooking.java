@@ -183,7 +183,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
      * Builds the table headers and rows from the loaded data and shows the
      * table, or the "no data" text when there are no rows.
      */
-    private void addDummyData() {
+    private void showTable() {
         // One header for the name column, then one per date. For example, 3 dates give 4 headers.
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "MD Name";
@@ -244,7 +244,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
                 amModel.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel2List.add(amModel);
             }
-            addDummyData();
+            showTable();
             // The input card is hidden only after a successful parse.
             input_card.setVisibility(View.GONE);
         } catch (Exception ex) {

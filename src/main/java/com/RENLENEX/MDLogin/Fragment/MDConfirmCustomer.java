@@ -182,15 +182,15 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
     public void getWebServiceResponse(String responseData, int requestCode) {
         switch (requestCode) {
             case 0:
-                parseResponse1(responseData);
+                parseList(responseData);
                 break;
             case 1:
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
         }
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseSaveResult(String responseData) {
         try {
             Log.w("responseData", responseData);
             JSONObject jsonObject = new JSONObject(responseData);
@@ -209,7 +209,7 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void parseResponse1(String responseData) {
+    private void parseList(String responseData) {
         try {
             Log.w("responseData", responseData);
             confirmCustomerModelList.clear();
