@@ -237,7 +237,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
                 amModel2.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel2.setEntityCode(jsonObject_1.getString("EntityCode"));
 
-                ArrayList<String> signup = new ArrayList<>();
+                ArrayList<String> subModelArrayList = new ArrayList<>();
                 // Each date index j adds three cells keyed with a zero-based suffix. With 2 dates
                 // a row holds V30, RL10, Manual0, V31, RL11, Manual1, in that order.
                 for (int j = 0; j < jsonArray.length(); j++) {
@@ -245,11 +245,11 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
                     String V3 = jsonObject_1.getString("V3" + j + "");
                     String RL1 = jsonObject_1.getString("RL1" + j + "");
                     String Manual = jsonObject_1.getString("Manual" + j + "");
-                    signup.add(V3);
-                    signup.add(RL1);
-                    signup.add(Manual);
+                    subModelArrayList.add(V3);
+                    subModelArrayList.add(RL1);
+                    subModelArrayList.add(Manual);
                 }
-                amModel2.setSubModelArrayList(signup);
+                amModel2.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel2List.add(amModel2);
             }
 

@@ -220,14 +220,14 @@ public class ADNewCustomerList extends BaseActivity implements View.OnClickListe
                 JSONObject jsonObject_1 = jsonArray_1.getJSONObject(i);
                 amModel1.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel1.setEntityCode(jsonObject_1.getString("EntityCode"));
-                ArrayList<String> signup=new ArrayList<>();
+                ArrayList<String> subModelArrayList=new ArrayList<>();
                 // DateList is used only for its length. The cell keys are one-based, so 3 dates
                 // read Date1, Date2, Date3.
                 for (int j =0; j < jsonArray.length(); j++) {
                     String Date = jsonObject_1.getString("Date" + (j + 1) + "");
-                    signup.add(Date);
+                    subModelArrayList.add(Date);
                 }
-                amModel1.setSubModelArrayList(signup);
+                amModel1.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel1List.add(amModel1);
             }
             showTable();

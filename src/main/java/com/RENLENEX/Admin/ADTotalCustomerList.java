@@ -221,18 +221,18 @@ public class ADTotalCustomerList extends BaseActivity implements View.OnClickLis
                 JSONObject jsonObject_1 = jsonArray_1.getJSONObject(i);
                 amModel1.setEntityName(jsonObject_1.getString("EntityName"));
                 amModel1.setEntityCode(jsonObject_1.getString("EntityCode"));
-                ArrayList<String> signup=new ArrayList<>();
+                ArrayList<String> subModelArrayList=new ArrayList<>();
                 // One cell per DateList entry, keyed one-based: with 4 dates the keys are Date1 to
                 // Date4.
                 for (int j =0; j < jsonArray.length(); j++) {
 
                     String Date = jsonObject_1.getString("Date" + (j + 1) + "");
 
-                    signup.add(Date);
+                    subModelArrayList.add(Date);
 
                 }
 
-                amModel1.setSubModelArrayList(signup);
+                amModel1.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel1List.add(amModel1);
 
             }

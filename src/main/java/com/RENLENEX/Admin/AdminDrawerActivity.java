@@ -96,8 +96,8 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
         if (c.moveToFirst()) {
             do {
                 c.getString(1);
-                String fromdate = c.getString(4);
-                if (fromdate.equalsIgnoreCase("unread")) {
+                String readstatus = c.getString(4);
+                if (readstatus.equalsIgnoreCase("unread")) {
                     count += 1;
                 }
             } while (c.moveToNext());

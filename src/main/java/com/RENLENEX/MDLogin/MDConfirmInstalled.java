@@ -208,16 +208,16 @@ public class MDConfirmInstalled extends BaseActivity implements View.OnClickList
         }
     }
     private void showorhide(){
-        String centers="";
+        String manual="";
         for (int i=0;i<confirmProductBookingModelList.size();i++)
             if(confirmProductBookingModelList.get(i).isSelected() == true) {
                 if (i == confirmProductBookingModelList.size()-1) {
-                    centers = centers + confirmProductBookingModelList.get(i).getManual();
+                    manual = manual + confirmProductBookingModelList.get(i).getManual();
                     break;
                 }else
-                    centers=centers+confirmProductBookingModelList.get(i).getManual()+",";
+                    manual=manual+confirmProductBookingModelList.get(i).getManual()+",";
             }
-        if(centers.length()==0)
+        if(manual.length()==0)
             linear1.setVisibility(View.GONE);
         else
             linear1.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void openDatePicker(final EditText button_i) {
+    private void openDatePicker(final EditText editText) {
 
         // The picker always opens on today's date, not on the date already in the field.
         Calendar cal = Calendar.getInstance();
@@ -112,8 +112,8 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
             new DatePickerDialog(MDNewCustomerList.this, new DatePickerDialog.OnDateSetListener() {
 
                 @Override
-                public void onDateSet(DatePicker view, int selected_year, int seletected_month, int selected_day) {
-                    button_i.setText(selected_day + "/" + (seletected_month + 1) + "/" + selected_year);
+                public void onDateSet(DatePicker view, int selected_year, int selected_month, int selected_day) {
+                    editText.setText(selected_day + "/" + (selected_month + 1) + "/" + selected_year);
 
                 }
             }, year, month, day).show();
@@ -169,8 +169,8 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
         String[] headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
         headers[0] = "ZD Name";
         int i = 0;
-        for (String strFirstName : CeragemApplication.amModel1List.get(0).getSubModelArrayList()) {
-            headers[++i] = strFirstName;
+        for (String date : CeragemApplication.amModel1List.get(0).getSubModelArrayList()) {
+            headers[++i] = date;
         }
 
         String[] centers = new String[CeragemApplication.amModel1List.size()];
@@ -218,7 +218,7 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void getWebServiceResponse(String response, int apiName) {
+    public void getWebServiceResponse(String response, int requestCode) {
 
         try {
             Log.w("responseData", response);
@@ -237,13 +237,13 @@ public class MDNewCustomerList extends BaseActivity implements View.OnClickListe
                 amModel1.setEntityName(jsonRec.getString("EntityName"));
                 amModel1.setEntityCode(jsonRec.getString("EntityCode"));
 
-                ArrayList<String> dummyListData = new ArrayList<>();
+                ArrayList<String> subModelArrayList = new ArrayList<>();
                 // The length of DateList fixes how many DateN keys are read per record: 3 entries
                 // means Date1 to Date3. A missing key throws and abandons the whole load.
                 for (int j = 0; j < list.length(); j++) {
-                    dummyListData.add(jsonRec.getString("Date" + (j + 1)));
+                    subModelArrayList.add(jsonRec.getString("Date" + (j + 1)));
                 }
-                amModel1.setSubModelArrayList(dummyListData);
+                amModel1.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel1List.add(amModel1);
             }
             showTable();

@@ -104,7 +104,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void openDatePicker(final EditText button_i) {
+    private void openDatePicker(final EditText editText) {
 
         // The dialog starts at today regardless of the field's current value.
         Calendar cal = Calendar.getInstance();
@@ -117,8 +117,8 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
             new DatePickerDialog(MDTotalCustomerList.this, new DatePickerDialog.OnDateSetListener() {
 
                 @Override
-                public void onDateSet(DatePicker view, int selected_year, int seletected_month, int selected_day) {
-                    button_i.setText(selected_day + "/" + (seletected_month + 1) + "/" + selected_year);
+                public void onDateSet(DatePicker view, int selected_year, int selected_month, int selected_day) {
+                    editText.setText(selected_day + "/" + (selected_month + 1) + "/" + selected_year);
 
                 }
             }, year, month, day).show();
@@ -165,8 +165,8 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
         String[] headers = new String[CeragemApplication.amModel1List.get(0).getSubModelArrayList().size() + 1];
         headers[0] = "ZD Name";
         int a = 0;
-        for (String strFirstName : CeragemApplication.amModel1List.get(0).getSubModelArrayList()) {
-            headers[++a] = strFirstName;
+        for (String date : CeragemApplication.amModel1List.get(0).getSubModelArrayList()) {
+            headers[++a] = date;
         }
 
 
@@ -226,7 +226,7 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getWebServiceResponse(String response, int apiName) {
+    public void getWebServiceResponse(String response, int requestCode) {
 
         try {
             Log.w("responseData", response);
@@ -245,13 +245,13 @@ public class MDTotalCustomerList extends BaseActivity implements View.OnClickLis
                 amModel1.setEntityName(jsonRec.getString("EntityName"));
                 amModel1.setEntityCode(jsonRec.getString("EntityCode"));
 
-                ArrayList<String> dummyListData = new ArrayList<>();
+                ArrayList<String> subModelArrayList = new ArrayList<>();
                 // Each record is read as Date1 up to DateN, where N is the DateList length. For N
                 // = 2 the keys are Date1 and Date2, and a missing one throws and ends the load.
                 for (int j = 0; j < list.length(); j++) {
-                    dummyListData.add(jsonRec.getString("Date" + (j + 1)));
+                    subModelArrayList.add(jsonRec.getString("Date" + (j + 1)));
                 }
-                amModel1.setSubModelArrayList(dummyListData);
+                amModel1.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel1List.add(amModel1);
             }
             showTable();

@@ -234,12 +234,12 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
                 // example, 2 dates give 6 values: V30, RL10, Manual00… no, Manual0, V31, RL11,
                 // Manual1. A missing key throws and aborts the whole response.
                 for (int j = 0; j < dateListArray.length(); j++) {
-                    String V3jsonObject = object.getString("V3" + j);
-                    String RL1jsonObject = object.getString("RL1" + j);
-                    String ManualjsonObject = object.getString("Manual" + j);
-                    subModelArrayList.add(V3jsonObject);
-                    subModelArrayList.add(RL1jsonObject);
-                    subModelArrayList.add(ManualjsonObject);
+                    String v3 = object.getString("V3" + j);
+                    String rl1 = object.getString("RL1" + j);
+                    String manual = object.getString("Manual" + j);
+                    subModelArrayList.add(v3);
+                    subModelArrayList.add(rl1);
+                    subModelArrayList.add(manual);
                 }
                 amModel.setSubModelArrayList(subModelArrayList);
                 CeragemApplication.amModel2List.add(amModel);

@@ -122,24 +122,24 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("UserID", AppPref.getInstance().getUserID());
-            String userceck = "";
+            String recordIds = "";
             for (int i = 0; i < confirmCustomerModelList.size(); i++) {
                 if (confirmCustomerModelList.get(i).isSelected()) {
                     if (i == confirmCustomerModelList.size() - 1) {
-                        userceck = userceck + confirmCustomerModelList.get(i).getRecordId();
+                        recordIds = recordIds + confirmCustomerModelList.get(i).getRecordId();
                         break;
                     } else {
-                        userceck = userceck + confirmCustomerModelList.get(i).getRecordId() + ",";
+                        recordIds = recordIds + confirmCustomerModelList.get(i).getRecordId() + ",";
                     }
                 }
             }
-            if (userceck.endsWith(",")) userceck = userceck.substring(0, userceck.length() - 1);
-            if (userceck.length() == 0) {
+            if (recordIds.endsWith(",")) recordIds = recordIds.substring(0, recordIds.length() - 1);
+            if (recordIds.length() == 0) {
                 return;
             }
-            jsonObject.accumulate("RecordIDs", userceck);
-            String received = jsonObject.toString();
-            new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, received, true, "Loading ...", this).execute();
+            jsonObject.accumulate("RecordIDs", recordIds);
+            String content = jsonObject.toString();
+            new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, content, true, "Loading ...", this).execute();
         } catch (Exception e) {
 
         }
@@ -153,8 +153,8 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
         try {
             DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                    editText1.setText(i + "-" + (i1 + 1) + "-" + i2);
+                public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                    editText1.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                     find(editText1.getText().toString());
                 }
             }, year, month, day);
@@ -170,9 +170,9 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
             jsonObject.accumulate("UserCode", AppPref.getInstance().getUserCode());
             jsonObject.accumulate("RecordDate", recorddate);
             text_title.setText("Customer Visiting Confirm\n" + recorddate);
-            String received = jsonObject.toString();
-            Log.w("json", received);
-            new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, received, true, "Loading ...", this).execute();
+            String content = jsonObject.toString();
+            Log.w("json", content);
+            new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, content, true, "Loading ...", this).execute();
         } catch (JSONException e) {
 
         }
@@ -290,18 +290,18 @@ public class MDConfirmCustomer extends BaseFragment implements View.OnClickListe
     }
 
     private void showorhide() {
-        String userceck = "";
+        String recordIds = "";
         for (int i = 0; i < confirmCustomerModelList.size(); i++) {
             if (confirmCustomerModelList.get(i).isSelected()) {
                 if (i == confirmCustomerModelList.size() - 1) {
-                    userceck = userceck + confirmCustomerModelList.get(i).getRecordId();
+                    recordIds = recordIds + confirmCustomerModelList.get(i).getRecordId();
                     break;
                 } else {
-                    userceck = userceck + confirmCustomerModelList.get(i).getRecordId() + ",";
+                    recordIds = recordIds + confirmCustomerModelList.get(i).getRecordId() + ",";
                 }
             }
         }
-        if (userceck.length() == 0) {
+        if (recordIds.length() == 0) {
             linear1.setVisibility(View.GONE);
         } else {
             linear1.setVisibility(View.VISIBLE);
