@@ -67,17 +67,17 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
         // shared AppPref instance.
         setTitle(AppPref.getInstance().getUserName());
 
-        login_btn_login = (Button) findViewById( R.id.login_btn_login );
-        fab             = (FloatingActionButton) findViewById(R.id.fab);
+        login_btn_login = findViewById( R.id.login_btn_login );
+        fab             = findViewById(R.id.fab);
 
-        editText1       = (EditText) findViewById(R.id.editText1);
-        editText2       = (EditText) findViewById(R.id.editText2);
-        editText3       = (EditText) findViewById(R.id.editText3);
-        editText4       = (EditText) findViewById(R.id.editText4);
+        editText1       = findViewById(R.id.editText1);
+        editText2       = findViewById(R.id.editText2);
+        editText3       = findViewById(R.id.editText3);
+        editText4       = findViewById(R.id.editText4);
 
-        table_view      = (LinearLayout) findViewById(R.id.table_view);
-        input_card      = (CardView) findViewById(R.id.input_card);
-        list            = (ListView) findViewById(R.id.list);
+        table_view      = findViewById(R.id.table_view);
+        input_card      = findViewById(R.id.input_card);
+        list            = findViewById(R.id.list);
 
         login_btn_login.setOnClickListener( this );
         fab.setOnClickListener(this);
@@ -470,14 +470,14 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
     @Override
     public void getAdapterView(View view, int position) {
 
-        TextView     sno  = (TextView) view.findViewById(R.id.sno);
-        TextView     date = (TextView) view.findViewById(R.id.date);
-        TextView v3       = (TextView)  view.findViewById(R.id.v3);
-        TextView rl1      = (TextView)  view.findViewById(R.id.rl1);
-        TextView mal      = (TextView)  view.findViewById(R.id.mal);
+        TextView     sno  = view.findViewById(R.id.sno);
+        TextView     date = view.findViewById(R.id.date);
+        TextView v3       = view.findViewById(R.id.v3);
+        TextView rl1      = view.findViewById(R.id.rl1);
+        TextView mal      = view.findViewById(R.id.mal);
 
-        View viewss=(View) view.findViewById(R.id.view1);
-        LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.linear1);
+        View viewss=view.findViewById(R.id.view1);
+        LinearLayout linearLayout=view.findViewById(R.id.linear1);
 
         CenterInstalledProductModel centerInstalledProductModel=productbookinglist.get(position);
 

@@ -54,13 +54,13 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
         setTitle(AppPref.getInstance().getUserName());
 
 
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        editText1       = (EditText) findViewById(R.id.editText1);
-        editText2       = (EditText) findViewById(R.id.editText2);
-        fab             = (FloatingActionButton) findViewById(R.id.fab);
-        input_card      = (CardView) findViewById(R.id.input_card);
-        list            = (ListView) findViewById(R.id.list);
-        no_data         = (ImageView)findViewById(R.id.no_data);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        editText1       = findViewById(R.id.editText1);
+        editText2       = findViewById(R.id.editText2);
+        fab             = findViewById(R.id.fab);
+        input_card      = findViewById(R.id.input_card);
+        list            = findViewById(R.id.list);
+        no_data         = findViewById(R.id.no_data);
 
         editText1.setOnClickListener(this);
         editText2.setOnClickListener(this);
@@ -267,14 +267,14 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
     @Override
     public void getAdapterView(View view, int position) {
 
-        TextView     sno  = (TextView) view.findViewById(R.id.sno);
-        TextView     date = (TextView) view.findViewById(R.id.date);
-        TextView v3       = (TextView)  view.findViewById(R.id.v3);
-        TextView rl1      = (TextView)  view.findViewById(R.id.rl1);
-        TextView mal      = (TextView)  view.findViewById(R.id.mal);
+        TextView     sno  = view.findViewById(R.id.sno);
+        TextView     date = view.findViewById(R.id.date);
+        TextView v3       = view.findViewById(R.id.v3);
+        TextView rl1      = view.findViewById(R.id.rl1);
+        TextView mal      = view.findViewById(R.id.mal);
 
         View viewss=view.findViewById(R.id.view1);
-        LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.linear1);
+        LinearLayout linearLayout=view.findViewById(R.id.linear1);
 
        CenterInstalledProductModel centerInstalledProductModel=productbookinglist.get(position);
 

@@ -49,13 +49,13 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
-        cardView = (CardView) findViewById(R.id.input_card);
-        list = (ListView) findViewById(R.id.list);
-        no_data = (ImageView) findViewById(R.id.no_data);
+        editText1 = findViewById(R.id.editText1);
+        editText2 = findViewById(R.id.editText2);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        floatingActionButton = findViewById(R.id.fab);
+        cardView = findViewById(R.id.input_card);
+        list = findViewById(R.id.list);
+        no_data = findViewById(R.id.no_data);
 
         floatingActionButton.setOnClickListener(this);
         login_btn_login.setOnClickListener(this);
@@ -204,12 +204,12 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
         CustomerRegisterModel customerRegisterModel = customerRegisterModelList.get(position);
         TextView sno,date,total,news;
         View view1;
-        sno = (TextView)view.findViewById(R.id.sno);
-        date = (TextView)view.findViewById(R.id.date);
-        total = (TextView)view.findViewById(R.id.total);
-        news = (TextView)view.findViewById(R.id.news);
-        view1 = (View)view.findViewById(R.id.view1);
-        LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.linear_1);
+        sno = view.findViewById(R.id.sno);
+        date = view.findViewById(R.id.date);
+        total = view.findViewById(R.id.total);
+        news = view.findViewById(R.id.news);
+        view1 = view.findViewById(R.id.view1);
+        LinearLayout linearLayout = view.findViewById(R.id.linear_1);
 
         if(position == customerRegisterModelList.size()-1){
             sno.setText("");

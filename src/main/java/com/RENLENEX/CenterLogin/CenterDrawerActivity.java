@@ -37,19 +37,19 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         headerView(navigationView.getHeaderView(0));
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
 
 
@@ -72,7 +72,7 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setFragment(new CenterCustomerRegister(),R.id.container);
 
-        TextView textView = (TextView)navigationView.getChildAt(1).findViewById(R.id.version);
+        TextView textView = navigationView.getChildAt(1).findViewById(R.id.version);
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = pinfo.versionName;
@@ -123,8 +123,8 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
 
     private void headerView(View headerLayout) {
 
-        TextView userName = (TextView) headerLayout.findViewById(R.id.textView);
-        TextView email = (TextView) headerLayout.findViewById(R.id.textView1);
+        TextView userName = headerLayout.findViewById(R.id.textView);
+        TextView email = headerLayout.findViewById(R.id.textView1);
         userName.setText(AppPref.getInstance().getUserName());
         email.setText(AppPref.getInstance().getUserCode());
 
@@ -181,7 +181,7 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -49,13 +49,13 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        login_btn_login = (Button)findViewById(R.id.login_btn_login);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
-        fab = (FloatingActionButton)findViewById(R.id.fab);
-        input_card = (CardView)findViewById(R.id.input_card);
-        list = (ListView)findViewById(R.id.list);
-        no_data = (ImageView) findViewById(R.id.no_data);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        editText1 = findViewById(R.id.editText1);
+        editText2 = findViewById(R.id.editText2);
+        fab = findViewById(R.id.fab);
+        input_card = findViewById(R.id.input_card);
+        list = findViewById(R.id.list);
+        no_data = findViewById(R.id.no_data);
 
         editText1.setOnClickListener(this);
         editText2.setOnClickListener(this);
@@ -206,13 +206,13 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
         TextView sno, date, v3, rl1, mal;
         View v;
         LinearLayout linearLayout;
-        sno = (TextView) view.findViewById(R.id.sno);
-        date = (TextView) view.findViewById(R.id.date);
-        v3 = (TextView) view.findViewById(R.id.v3);
-        rl1 = (TextView) view.findViewById(R.id.rl1);
-        mal = (TextView) view.findViewById(R.id.mal);
-        v = (View) view.findViewById(R.id.view1);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linear1);
+        sno = view.findViewById(R.id.sno);
+        date = view.findViewById(R.id.date);
+        v3 = view.findViewById(R.id.v3);
+        rl1 = view.findViewById(R.id.rl1);
+        mal = view.findViewById(R.id.mal);
+        v = view.findViewById(R.id.view1);
+        linearLayout = view.findViewById(R.id.linear1);
 
         CenterInstalledProductModel centerInstalledProductModel = customerRegisterModelList.get(position);
         if(position == customerRegisterModelList.size()-1){

@@ -53,16 +53,16 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        list = (ListView) findViewById(R.id.list);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
-        editText4 = (EditText) findViewById(R.id.editText4);
+        list = findViewById(R.id.list);
+        editText1 = findViewById(R.id.editText1);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
+        editText4 = findViewById(R.id.editText4);
 
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        input_card = (CardView) findViewById(R.id.input_card);
-        table_view = (LinearLayout) findViewById(R.id.table_view);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        fab = findViewById(R.id.fab);
+        input_card = findViewById(R.id.input_card);
+        table_view = findViewById(R.id.table_view);
 
         editText1.setOnClickListener(this);
         fillup();
@@ -298,13 +298,13 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
 
     @Override
     public void getAdapterView(View view, int i) {
-        TextView sno = (TextView) view.findViewById(R.id.sno);
-        TextView date = (TextView) view.findViewById(R.id.date);
-        TextView v3 = (TextView) view.findViewById(R.id.v3);
-        TextView rl1 = (TextView) view.findViewById(R.id.rl1);
-        TextView mal = (TextView) view.findViewById(R.id.mal);
+        TextView sno = view.findViewById(R.id.sno);
+        TextView date = view.findViewById(R.id.date);
+        TextView v3 = view.findViewById(R.id.v3);
+        TextView rl1 = view.findViewById(R.id.rl1);
+        TextView mal = view.findViewById(R.id.mal);
         View v1 = view.findViewById(R.id.view1);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear1);
+        LinearLayout linearLayout = view.findViewById(R.id.linear1);
         CenterInstalledProductModel customerRegisterModel = customerRegisterModelList.get(i);
         // the last row holds the averages
         if (i == customerRegisterModelList.size() - 1) {

@@ -42,17 +42,17 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
 
-        editTextCall = (EditText) findViewById(R.id.editTextCall);
-        editTextPI = (EditText) findViewById(R.id.editText_purchase_invitation);
-        editText_Visit = (EditText) findViewById(R.id.editText_Visit);
-        editText_within_one_year = (EditText) findViewById(R.id.editText_within_one_year);
-        editText_within_v3_purchase = (EditText) findViewById(R.id.editText_within_v3_purchase);
-        editText_within_rl1_purchase = (EditText) findViewById(R.id.editText_within_rl1_purchase);
-        editText_within_relay_customer = (EditText) findViewById(R.id.editText_within_relay_customer);
-        editText_within_remarks = (EditText) findViewById(R.id.editText_within_remarks);
+        editTextCall = findViewById(R.id.editTextCall);
+        editTextPI = findViewById(R.id.editText_purchase_invitation);
+        editText_Visit = findViewById(R.id.editText_Visit);
+        editText_within_one_year = findViewById(R.id.editText_within_one_year);
+        editText_within_v3_purchase = findViewById(R.id.editText_within_v3_purchase);
+        editText_within_rl1_purchase = findViewById(R.id.editText_within_rl1_purchase);
+        editText_within_relay_customer = findViewById(R.id.editText_within_relay_customer);
+        editText_within_remarks = findViewById(R.id.editText_within_remarks);
 
 
-        Button btn_submit = (Button) findViewById(R.id.login_btn_submit);
+        Button btn_submit = findViewById(R.id.login_btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,16 +71,16 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
     public void initialize(View view) {
         getActivity().setTitle(AppPref.getInstance().getUserName());
         getActivity().registerReceiver(broadcastReceiver, new IntentFilter("fab"));
-        table_view = (LinearLayout) view.findViewById(R.id.table_view);
+        table_view = view.findViewById(R.id.table_view);
         animShow = AnimationUtils.loadAnimation( getActivity(), R.anim.anim_up);
         animHide = AnimationUtils.loadAnimation( getActivity(), R.anim.anim_down);
-        customer_style = (TextView) view.findViewById(R.id.customer_style);
-        editText1 = (EditText) view.findViewById(R.id.editText1);
-        editText2 = (EditText) view.findViewById(R.id.editText2);
-        editText3 = (EditText) view.findViewById(R.id.editText3);
-        list = (ListView) view.findViewById(R.id.list);
-        input_card = (CardView) view.findViewById(R.id.input_card);
-        login_btn_login = (Button) view.findViewById(R.id.login_btn_login);
+        customer_style = view.findViewById(R.id.customer_style);
+        editText1 = view.findViewById(R.id.editText1);
+        editText2 = view.findViewById(R.id.editText2);
+        editText3 = view.findViewById(R.id.editText3);
+        list = view.findViewById(R.id.list);
+        input_card = view.findViewById(R.id.input_card);
+        login_btn_login = view.findViewById(R.id.login_btn_login);
         login_btn_login.setOnClickListener(this);
         editText1.setOnClickListener(this);
         fillup();
@@ -261,12 +261,12 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
     @Override
     public void getAdapterView(View view, int position) {
         CustomerRegisterModel getPosition = customerRegisterModelList.get(position);
-        TextView tv_one = (TextView) view.findViewById(R.id.sno);
-        TextView tv_two = (TextView) view.findViewById(R.id.date);
-        TextView tv_three = (TextView) view.findViewById(R.id.total);
-        TextView tv_four = (TextView) view.findViewById(R.id.news);
-        View view1 = (View) view.findViewById(R.id.view1);
-        LinearLayout linear_1 = (LinearLayout) view.findViewById(R.id.linear_1);
+        TextView tv_one = view.findViewById(R.id.sno);
+        TextView tv_two = view.findViewById(R.id.date);
+        TextView tv_three = view.findViewById(R.id.total);
+        TextView tv_four = view.findViewById(R.id.news);
+        View view1 = view.findViewById(R.id.view1);
+        LinearLayout linear_1 = view.findViewById(R.id.linear_1);
         // the last row holds the averages
         if (position == customerRegisterModelList.size()-1) {
             tv_one.setText("");
