@@ -86,7 +86,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
 
         fillup();
 
-        // The entry card starts hidden. parseResponse1 hides it again and sets the fab tag to
+        // The entry card starts hidden. parseBookingList hides it again and sets the fab tag to
         // "add", which keeps the tag and the card in step.
         input_card.setVisibility(View.GONE);
         getProductBooking(true);
@@ -210,14 +210,14 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
         {
             // Dispatch by the request code passed to GetDataUsingWService: 0 for the list load, 1
             // for the save.
-            case 0: parseResponse1(response);
+            case 0: parseBookingList(response);
                 break;
-            case 1: parseResponse2(response);
+            case 1: parseSaveResult(response);
                 break;
         }
     }
 
-    private void parseResponse1(String responseData){
+    private void parseBookingList(String responseData){
         try {
             Log.w("responseData", responseData);
             // Cleared first so a reload replaces the rows instead of appending to them.
@@ -260,7 +260,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
     }
 
 
-    private void parseResponse2(String responseData){
+    private void parseSaveResult(String responseData){
         try {
             Log.w("responseData", responseData);
 
@@ -328,7 +328,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
 
         hideKeyBoard();
 
-        // The tag is first set to "add" by parseResponse1.
+        // The tag is first set to "add" by parseBookingList.
         if (fab.getTag().toString().equalsIgnoreCase("add")) {
             fab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.minus));
             fab.setTag("sub");

@@ -206,10 +206,10 @@ public class CenterBookingList extends BaseActivity implements View.OnClickListe
     @Override
     public void getWebServiceResponse(String responseData, int requestCode)
     {
-        parseResponse1(responseData);
+        parseBookingList(responseData);
     }
 
-    private void parseResponse1(String responseData)
+    private void parseBookingList(String responseData)
     {
         try {
             Log.w("responseData", responseData);

@@ -162,10 +162,10 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
 
     @Override
     public void getWebServiceResponse(String responseData, int resultCode) {
-        parseResponse1(responseData);
+        parseInstalledList(responseData);
     }
 
-    private void parseResponse1(String responseData) {
+    private void parseInstalledList(String responseData) {
         try {
             Log.w("responseData",responseData);
             customerRegisterModelList.clear();

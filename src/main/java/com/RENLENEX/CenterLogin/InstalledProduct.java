@@ -151,15 +151,15 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
     public void getWebServiceResponse(String data, int requestCode) {
         switch (requestCode) {
             case 0:
-                parseResponse1(data);
+                parseInstalledList(data);
                 break;
             case 1:
-                parseResponse2(data);
+                parseSaveResult(data);
                 break;
         }
     }
 
-    private void parseResponse2(String data) {
+    private void parseSaveResult(String data) {
         try {
             Log.w("responseData", data);
 
@@ -193,7 +193,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
         editText4.setText("");
     }
 
-    private void parseResponse1(String data) {
+    private void parseInstalledList(String data) {
         try {
             Log.w("responseData", data);
             customerRegisterModelList.clear();

@@ -156,17 +156,17 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
     public void getWebServiceResponse(String response, int apiName) {
         switch (apiName) {
             case 0:
-                parseResponse1(response);
+                parseCustomerList(response);
                 break;
             case 1:
-                parseResponse2(response);
+                parseSaveResult(response);
                 break;
             default:
                 break;
         }
     }
 
-    private void parseResponse2(String response) {
+    private void parseSaveResult(String response) {
         try {
             Log.w("responseData",response);
             JSONObject jsonPart = new JSONObject(response);
@@ -194,7 +194,7 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
         editText2.setText("");
         editText3.setText("");
     }
-    private void parseResponse1(String response) {
+    private void parseCustomerList(String response) {
         try {
             Log.w("responseData",response);
             customerRegisterModelList.clear();
