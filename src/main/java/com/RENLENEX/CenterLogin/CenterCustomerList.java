@@ -92,7 +92,7 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
     }
 
     @Override
-    public void getWebServiceResponse(String responseData, int resultCode) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
 
         try {
             Log.w("responseData",responseData);

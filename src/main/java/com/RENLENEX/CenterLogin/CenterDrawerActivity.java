@@ -102,8 +102,8 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
         if (cursor.moveToFirst()) {
             do {
                 cursor.getString(1);
-                String array = cursor.getString(4);
-                if(array.equalsIgnoreCase("unread")) {
+                String status = cursor.getString(4);
+                if(status.equalsIgnoreCase("unread")) {
                     count++;
                 }
             } while (cursor.moveToNext());
@@ -124,9 +124,9 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
     private void headerView(View headerLayout) {
 
         TextView userName = headerLayout.findViewById(R.id.textView);
-        TextView email = headerLayout.findViewById(R.id.textView1);
+        TextView userCode = headerLayout.findViewById(R.id.textView1);
         userName.setText(AppPref.getInstance().getUserName());
-        email.setText(AppPref.getInstance().getUserCode());
+        userCode.setText(AppPref.getInstance().getUserCode());
 
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
     ListView list;
     ImageView no_data;
 
-    List<CenterInstalledProductModel> customerRegisterModelList= new ArrayList<>();
+    List<CenterInstalledProductModel> installedProductList= new ArrayList<>();
     @Override
     public int getActivityLayout() {
         return R.layout.center_insatlled_product_list;
@@ -161,14 +161,14 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void getWebServiceResponse(String responseData, int resultCode) {
+    public void getWebServiceResponse(String responseData, int requestCode) {
         parseInstalledList(responseData);
     }
 
     private void parseInstalledList(String responseData) {
         try {
             Log.w("responseData",responseData);
-            customerRegisterModelList.clear();
+            installedProductList.clear();
             JSONObject jsonObject = new JSONObject(responseData);
             JSONObject jsonObject2 = jsonObject.getJSONObject("ResponseData");
             JSONArray jsonArray = jsonObject2.getJSONArray("ProductInstalled");
@@ -179,16 +179,16 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
                 String rl1 = jsonObject1.getString("RL1");
                 String manual = jsonObject1.getString("Manual");
                 String checkedID = jsonObject1.getString("CheckedID");
-                customerRegisterModelList.add(new CenterInstalledProductModel("" + (i + 1), installDate, v3, rl1, manual, checkedID));
+                installedProductList.add(new CenterInstalledProductModel("" + (i + 1), installDate, v3, rl1, manual, checkedID));
             }
-            if (customerRegisterModelList.size() > 0) {
+            if (installedProductList.size() > 0) {
                 no_data.setVisibility(View.GONE);
             } else {
                 no_data.setVisibility(View.VISIBLE);
             }
             input_card.setVisibility(View.GONE);
-            if (customerRegisterModelList.size() > 1) {
-                OneAdapter oneAdapter = new OneAdapter(CenterInstalledProductList.this, R.layout.layout_center_installed_single_item, customerRegisterModelList, this);
+            if (installedProductList.size() > 1) {
+                OneAdapter oneAdapter = new OneAdapter(CenterInstalledProductList.this, R.layout.layout_center_installed_single_item, installedProductList, this);
                 list.setAdapter(oneAdapter);
                 list.setVisibility(View.VISIBLE);
             } else {
@@ -214,8 +214,8 @@ public class CenterInstalledProductList extends BaseActivity implements View.OnC
         v = view.findViewById(R.id.view1);
         linearLayout = view.findViewById(R.id.linear1);
 
-        CenterInstalledProductModel centerInstalledProductModel = customerRegisterModelList.get(position);
-        if(position == customerRegisterModelList.size()-1){
+        CenterInstalledProductModel centerInstalledProductModel = installedProductList.get(position);
+        if(position == installedProductList.size()-1){
             sno.setText("");
             date.setText("Average");
             v3.setText(centerInstalledProductModel.getV3());

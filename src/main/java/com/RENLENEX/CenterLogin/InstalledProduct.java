@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class InstalledProduct extends BaseActivity implements GetWebServiceData, View.OnClickListener, OneAdapter.ReturnView {
     ListView list;
-    List<CenterInstalledProductModel> customerRegisterModelList = new ArrayList<>();
+    List<CenterInstalledProductModel> installedProductList = new ArrayList<>();
     EditText editText1, editText2, editText3, editText4;
     Button login_btn_login;
     String date_for_server = "";
@@ -196,7 +196,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
     private void parseInstalledList(String data) {
         try {
             Log.w("responseData", data);
-            customerRegisterModelList.clear();
+            installedProductList.clear();
             JSONObject jsonObject1 = new JSONObject(data);
             JSONObject jsonObject = jsonObject1.getJSONObject("ResponseData");
             JSONArray jsonArray = jsonObject.getJSONArray("ProductInstalled");
@@ -209,7 +209,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
                 String rl1 = "" + jsonObject2.getString("RL1");
                 String mal = "" + jsonObject2.getString("Manual");
                 String CheckedID = "" + jsonObject2.getString("CheckedID");
-                customerRegisterModelList.add(new CenterInstalledProductModel("" + (++sno), date, v3, rl1, mal, "" + CheckedID));
+                installedProductList.add(new CenterInstalledProductModel("" + (++sno), date, v3, rl1, mal, "" + CheckedID));
             }
 
 
@@ -217,8 +217,8 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
             fab.setImageDrawable(ContextCompat.getDrawable(this, android.R.drawable.ic_input_add));
             fab.setTag("add");
 
-            if (customerRegisterModelList.size() > 1) {
-                list.setAdapter(new OneAdapter(this, R.layout.layout_center_installed_single_item, customerRegisterModelList, this));
+            if (installedProductList.size() > 1) {
+                list.setAdapter(new OneAdapter(this, R.layout.layout_center_installed_single_item, installedProductList, this));
             }
 
         } catch (Exception e) {
@@ -305,14 +305,14 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
         TextView mal = view.findViewById(R.id.mal);
         View v1 = view.findViewById(R.id.view1);
         LinearLayout linearLayout = view.findViewById(R.id.linear1);
-        CenterInstalledProductModel customerRegisterModel = customerRegisterModelList.get(i);
+        CenterInstalledProductModel centerInstalledProductModel = installedProductList.get(i);
         // the last row holds the averages
-        if (i == customerRegisterModelList.size() - 1) {
+        if (i == installedProductList.size() - 1) {
             sno.setText("");
             date.setText("Average");
-            v3.setText(customerRegisterModel.getV3());
-            rl1.setText(customerRegisterModel.getRL1());
-            mal.setText(customerRegisterModel.getMal());
+            v3.setText(centerInstalledProductModel.getV3());
+            rl1.setText(centerInstalledProductModel.getRL1());
+            mal.setText(centerInstalledProductModel.getMal());
             v1.setVisibility(View.GONE);
 
             v3.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -321,14 +321,14 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
             date.setTextColor(getResources().getColor(R.color.colorPrimary));
             linearLayout.setBackgroundColor(getResources().getColor(R.color.grey));
         } else {
-            if (!customerRegisterModel.getCheckedId().equalsIgnoreCase("null")) {
+            if (!centerInstalledProductModel.getCheckedId().equalsIgnoreCase("null")) {
                 linearLayout.setBackgroundColor(getResources().getColor(R.color.lightcolor_selected));
             }
-            sno.setText(customerRegisterModel.getSno());
-            date.setText(customerRegisterModel.getDate());
-            v3.setText(customerRegisterModel.getV3());
-            rl1.setText(customerRegisterModel.getRL1());
-            mal.setText(customerRegisterModel.getMal());
+            sno.setText(centerInstalledProductModel.getSno());
+            date.setText(centerInstalledProductModel.getDate());
+            v3.setText(centerInstalledProductModel.getV3());
+            rl1.setText(centerInstalledProductModel.getRL1());
+            mal.setText(centerInstalledProductModel.getMal());
         }
 
     }

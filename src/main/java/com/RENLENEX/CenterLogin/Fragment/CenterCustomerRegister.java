@@ -118,16 +118,16 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
             new DatePickerDialog(getActivity(),new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
-                    Date msg = new Date(year - 1900, month, day);
+                    Date date = new Date(year - 1900, month, day);
 
-                    msg.setYear(year - 1900);
-                    msg.setMonth(month);
-                    msg.setDate(day);
-                    msg.setHours(0);
-                    msg.setMinutes(0);
-                    msg.setSeconds(0);
-                    System.out.println("Date1: " + today.toString() + "Date2: " + msg.toString());
-                    if (msg.after(today)) {
+                    date.setYear(year - 1900);
+                    date.setMonth(month);
+                    date.setDate(day);
+                    date.setHours(0);
+                    date.setMinutes(0);
+                    date.setSeconds(0);
+                    System.out.println("Date1: " + today.toString() + "Date2: " + date.toString());
+                    if (date.after(today)) {
                         Toast.makeText(getActivity(), "Future Date Cannot be Selected.", Toast.LENGTH_LONG).show();
                     } else {
                         editText1.setText(day + "/" + (month + 1) + "/" + year);
@@ -153,8 +153,8 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
     }
 
     @Override
-    public void getWebServiceResponse(String response, int apiName) {
-        switch (apiName) {
+    public void getWebServiceResponse(String response, int requestCode) {
+        switch (requestCode) {
             case 0:
                 parseCustomerList(response);
                 break;
@@ -260,7 +260,7 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
 
     @Override
     public void getAdapterView(View view, int position) {
-        CustomerRegisterModel getPosition = customerRegisterModelList.get(position);
+        CustomerRegisterModel customerRegisterModel = customerRegisterModelList.get(position);
         TextView tv_one = view.findViewById(R.id.sno);
         TextView tv_two = view.findViewById(R.id.date);
         TextView tv_three = view.findViewById(R.id.total);
@@ -271,8 +271,8 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
         if (position == customerRegisterModelList.size()-1) {
             tv_one.setText("");
             tv_two.setText("Average");
-            tv_three.setText(getPosition.getTotal());
-            tv_four.setText(getPosition.getNews());
+            tv_three.setText(customerRegisterModel.getTotal());
+            tv_four.setText(customerRegisterModel.getNews());
             view1.setVisibility(View.GONE);
 
             tv_two.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
@@ -281,14 +281,14 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
             linear_1.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
         } else {
             // set selected
-            if (!getPosition.getCheckedID().equalsIgnoreCase("null")) {
+            if (!customerRegisterModel.getCheckedID().equalsIgnoreCase("null")) {
                 linear_1.setBackgroundColor(getActivity().getResources().getColor(R.color.lightcolor_selected));
             }
 
-            tv_one.setText(getPosition.getSno());
-            tv_two.setText(getPosition.getDate());
-            tv_three.setText(getPosition.getTotal());
-            tv_four.setText(getPosition.getNews());
+            tv_one.setText(customerRegisterModel.getSno());
+            tv_two.setText(customerRegisterModel.getDate());
+            tv_three.setText(customerRegisterModel.getTotal());
+            tv_four.setText(customerRegisterModel.getNews());
         }
     }
 
