@@ -55,13 +55,13 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
     @Override
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
-        login_btn_confirm = (Button) findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        list = (ListView) findViewById(R.id.list);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
-        text_title = (TextView) findViewById(R.id.text_title);
+        login_btn_confirm = findViewById(R.id.login_btn_confirm);
+        editText1 = findViewById(R.id.editText1);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        list = findViewById(R.id.list);
+        fab = findViewById(R.id.fab);
+        linear1 = findViewById(R.id.linear1);
+        text_title = findViewById(R.id.text_title);
 
         login_btn_confirm.setOnClickListener(this);
         login_btn_login.setOnClickListener(this);
@@ -274,14 +274,14 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
 
     @Override
     public void getAdapterView(View view, int i) {
-        final CheckBox check = (CheckBox) view.findViewById(R.id.check);
-        TextView center_name = (TextView) view.findViewById(R.id.center_name);
-        TextView v3 = (TextView) view.findViewById(R.id.v3);
-        TextView rl1 = (TextView) view.findViewById(R.id.rl1);
-        TextView mal = (TextView) view.findViewById(R.id.mal);
-        TextView sno = (TextView) view.findViewById(R.id.sno);
+        final CheckBox check = view.findViewById(R.id.check);
+        TextView center_name = view.findViewById(R.id.center_name);
+        TextView v3 = view.findViewById(R.id.v3);
+        TextView rl1 = view.findViewById(R.id.rl1);
+        TextView mal = view.findViewById(R.id.mal);
+        TextView sno = view.findViewById(R.id.sno);
         // This linear1 is the row's own layout and shadows the activity field of the same name.
-        LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.linear1);
+        LinearLayout linear1 = view.findViewById(R.id.linear1);
         View view1 = view.findViewById(R.id.view1);
         final ConfirmProductBookingModel confirmProductBookingModel = confirmProductBookingModelList.get(i);
         // The last entry is the summary row: labelled "Average", with no serial number and a

@@ -59,13 +59,13 @@ public class ZMConfirmProductBooking
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
 
-        login_btn_confirm = (Button) findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText) findViewById(R.id.editText1);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        list = (ListView) findViewById(R.id.list);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
-        text_title = (TextView) findViewById(R.id.text_title);
+        login_btn_confirm = findViewById(R.id.login_btn_confirm);
+        editText1 = findViewById(R.id.editText1);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        list = findViewById(R.id.list);
+        fab = findViewById(R.id.fab);
+        linear1 = findViewById(R.id.linear1);
+        text_title = findViewById(R.id.text_title);
 
         login_btn_confirm.setOnClickListener(this);
         login_btn_login.setOnClickListener(this);

@@ -35,16 +35,16 @@ public class ZMDrawerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmdrawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class ZMDrawerActivity
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View  headerView = navigationView.getHeaderView(0);
         headerView(headerView);
@@ -125,8 +125,8 @@ public class ZMDrawerActivity
 
     private void headerView(View headerView) {
 
-        TextView textView = (TextView) headerView.findViewById(R.id.textView);
-        TextView textView2 = (TextView) headerView.findViewById(R.id.textView1);
+        TextView textView = headerView.findViewById(R.id.textView);
+        TextView textView2 = headerView.findViewById(R.id.textView1);
         textView.setText(AppPref.getInstance().getUserName());
         textView2.setText(AppPref.getInstance().getUserCode());
 
@@ -164,7 +164,7 @@ public class ZMDrawerActivity
             logout();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

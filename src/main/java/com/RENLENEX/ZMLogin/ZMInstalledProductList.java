@@ -57,13 +57,13 @@ public class ZMInstalledProductList
     public void initialize() {
         setTitle(AppPref.getInstance().getUserName());
 
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
-        login_btn_login = (Button) findViewById(R.id.login_btn_login);
-        layout_table = (LinearLayout) findViewById(R.id.layout_table);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        input_card = (CardView) findViewById(R.id.input_card);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
+        login_btn_login = findViewById(R.id.login_btn_login);
+        layout_table = findViewById(R.id.layout_table);
+        fab = findViewById(R.id.fab);
+        input_card = findViewById(R.id.input_card);
+        no_data_found = findViewById(R.id.no_data_found);
 
         login_btn_login.setOnClickListener(this);
         editText2.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class ZMInstalledProductList
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zminstall");
-        intent.putExtra("title",amModel1.getEntityName().toString());
+        intent.putExtra("title",amModel1.getEntityName());
         startActivity(intent);
     }
 }

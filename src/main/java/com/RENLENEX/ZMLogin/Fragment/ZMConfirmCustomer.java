@@ -49,12 +49,12 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
         getActivity().setTitle(AppPref.getInstance().getUserName());
         registerLocalReceiver(broadcastReceiver,new IntentFilter("fab"));
         registerLocalReceiver(broadcastReceiver_confirm,new IntentFilter("confirm"));
-        login_btn_login = (Button)rootView.findViewById(R.id.login_btn_login);
-        login_btn_confirm = (Button)rootView.findViewById(R.id.login_btn_confirm);
-        editText1 = (EditText)rootView.findViewById(R.id.editText1);
-        list = (ListView) rootView.findViewById(R.id.list);
-        linear1 = (LinearLayout)rootView.findViewById(R.id.linear1);
-        text_title = (TextView) rootView.findViewById(R.id.text_title);
+        login_btn_login = rootView.findViewById(R.id.login_btn_login);
+        login_btn_confirm = rootView.findViewById(R.id.login_btn_confirm);
+        editText1 = rootView.findViewById(R.id.editText1);
+        list = rootView.findViewById(R.id.list);
+        linear1 = rootView.findViewById(R.id.linear1);
+        text_title = rootView.findViewById(R.id.text_title);
 
         login_btn_login.setOnClickListener(this);
         editText1.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
     }
 
     private void openDatePicker(){
-        Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -234,13 +234,13 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
 
     @Override
     public void getAdapterView(View view, int position) {
-        CheckBox check = (CheckBox) view.findViewById(R.id.check);
-        TextView center_name = (TextView) view.findViewById(R.id.center_name);
-        TextView total = (TextView) view.findViewById(R.id.total);
-        TextView news = (TextView) view.findViewById(R.id.news);
-        TextView sno = (TextView) view.findViewById(R.id.sno);
-        LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.linear1);
-        View view1 = (View) view.findViewById(R.id.view1);
+        CheckBox check = view.findViewById(R.id.check);
+        TextView center_name = view.findViewById(R.id.center_name);
+        TextView total = view.findViewById(R.id.total);
+        TextView news = view.findViewById(R.id.news);
+        TextView sno = view.findViewById(R.id.sno);
+        LinearLayout linear1 = view.findViewById(R.id.linear1);
+        View view1 = view.findViewById(R.id.view1);
 
         final ConfirmCustomerModel confirmCustomerModel = confirmCustomerModelList.get(position);
         // The last row is shown as the "Average" summary row
