@@ -190,15 +190,15 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
     public void getWebServiceResponse(String responseData, int request_id) {
         switch (request_id) {
             case 0:
-                parseResponse1(responseData);
+                parseList(responseData);
                 break;
             case 1:
-                parseResponse2(responseData);
+                parseSaveResult(responseData);
                 break;
         }
     }
 
-    private void parseResponse1(String responseData) {
+    private void parseList(String responseData) {
         try {
             Log.w("responseData", responseData);
             // Cleared before parsing so a reload replaces rows instead of appending. If parsing
@@ -206,9 +206,9 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
             confirmProductBookingModelList.clear();
             JSONObject jsonObject = new JSONObject(responseData);
             JSONObject responseData1 = jsonObject.getJSONObject("ResponseData");
-            JSONArray confirmCustomerList = responseData1.getJSONArray("ConfirmInstalledProductList");
-            for (int i = 0; i < confirmCustomerList.length(); i++) {
-                JSONObject jsonObject1 = confirmCustomerList.getJSONObject(i);
+            JSONArray installedList = responseData1.getJSONArray("ConfirmInstalledProductList");
+            for (int i = 0; i < installedList.length(); i++) {
+                JSONObject jsonObject1 = installedList.getJSONObject(i);
                 String centerCode = jsonObject1.getString("CenterCode");
                 String centerName = jsonObject1.getString("CenterName");
                 String V3 = jsonObject1.getString("V3");
@@ -217,7 +217,7 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
                 String checkID = jsonObject1.getString("CheckedID");
                 // A response with a single entry adds nothing and leaves the list empty. Otherwise
                 // every entry is kept, and getAdapterView shows the last one as the "Average" row.
-                if(confirmCustomerList.length() == 1)
+                if(installedList.length() == 1)
                     break;
                 confirmProductBookingModelList.add(new ConfirmProductBookingModel(centerCode, centerName, V3, RL1, Manual, checkID, false));
             }
@@ -252,20 +252,20 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
             linear1.setVisibility(View.VISIBLE);
     }
 
-    private void parseResponse2(String responseData) {
+    private void parseSaveResult(String responseData) {
         try {
             Log.w("responseData", responseData);
             JSONObject jsonObject = new JSONObject(responseData);
             JSONObject responseData1 = jsonObject.getJSONObject("ResponseData");
-            JSONArray confirmCustomerList = responseData1.getJSONArray("SaveConfirmInstalledProductList");
+            JSONArray saveResults = responseData1.getJSONArray("SaveConfirmInstalledProductList");
             // Each result entry reloads the list for the shown date, hides the confirm panel and
             // toasts the server's Result text.
-            for (int i = 0; i < confirmCustomerList.length(); i++) {
-                JSONObject jsonObject1 = confirmCustomerList.getJSONObject(i);
-                String jsonData = jsonObject1.getString("Result");
+            for (int i = 0; i < saveResults.length(); i++) {
+                JSONObject jsonObject1 = saveResults.getJSONObject(i);
+                String result = jsonObject1.getString("Result");
                 find(editText1.getText().toString());
                 linear1.setVisibility(View.GONE);
-                Toast.makeText(ZMConfirmInstalled.this, jsonData, Toast.LENGTH_LONG).show();
+                Toast.makeText(ZMConfirmInstalled.this, result, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
 

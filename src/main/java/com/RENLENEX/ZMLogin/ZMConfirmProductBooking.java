@@ -204,16 +204,16 @@ public class ZMConfirmProductBooking
         switch (requestCode)
         {
             case 0:
-                parseResponse1(result);
+                parseList(result);
                 break;
 
             case 1:
-                parseResponse2(result);
+                parseSaveResult(result);
                 break;
         }
     }
 
-    private void parseResponse2(String result)
+    private void parseSaveResult(String result)
     {
         try
         {
@@ -265,7 +265,7 @@ public class ZMConfirmProductBooking
 
     }
 
-    private void parseResponse1(String result) {
+    private void parseList(String result) {
         try {
             Log.w("responseData", result);
 

@@ -85,11 +85,11 @@ public class ZMInstalledProductList
         editText3.setText(date+"/"+(month+1)+"/"+year);
         cal.add(Calendar.DATE,-7);
 
-        int formDate = cal.get(Calendar.DATE);
-        int formMonth = cal.get(Calendar.MONTH);
-        int formYear = cal.get(Calendar.YEAR);
+        int fromDate = cal.get(Calendar.DATE);
+        int fromMonth = cal.get(Calendar.MONTH);
+        int fromYear = cal.get(Calendar.YEAR);
 
-        editText2.setText(formDate+"/"+(formMonth+1)+"/"+formYear);
+        editText2.setText(fromDate+"/"+(fromMonth+1)+"/"+fromYear);
     }
 
     private void openDatePicker(final EditText edit1) {
@@ -173,7 +173,7 @@ public class ZMInstalledProductList
         }
     }
 
-    private void addDummyData() {
+    private void showTable() {
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size()+1];
         CeragemApplication.headers_2[0]="AD Name";
 
@@ -224,15 +224,15 @@ public class ZMInstalledProductList
             }
 
             for (int i = 0; i < jsonArray1.length(); i++) {
-                AmModel2 amModel1 = new AmModel2();
+                AmModel2 model = new AmModel2();
 
                 JSONObject mainObject = jsonArray1.getJSONObject(i);
                 String amName = mainObject.getString("EntityName");
                 String amCode = mainObject.getString("EntityCode");
 
-                amModel1.setEntityName(amName);
+                model.setEntityName(amName);
 
-                amModel1.setEntityCode(amCode);
+                model.setEntityCode(amCode);
 
                 ArrayList<String> arrayList = new ArrayList<>();
 
@@ -245,11 +245,11 @@ public class ZMInstalledProductList
                     arrayList.add(rl);
                     arrayList.add(m);
                 }
-                amModel1.setSubModelArrayList(arrayList);
-                CeragemApplication.amModel2List.add(amModel1);
+                model.setSubModelArrayList(arrayList);
+                CeragemApplication.amModel2List.add(model);
             }
 
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
 
         } catch (Exception e) {
@@ -258,14 +258,14 @@ public class ZMInstalledProductList
     }
 
     @Override
-    public void rowClicked(AmModel2 amModel1) {
+    public void rowClicked(AmModel2 row) {
         Intent intent = new Intent(this,CommonCenter.class);
-        intent.putExtra("entitycode",amModel1.getEntityCode());
+        intent.putExtra("entitycode",row.getEntityCode());
         intent.putExtra("zmcode",AppPref.getInstance().getUserCode());
         intent.putExtra("date1",Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2",Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zminstall");
-        intent.putExtra("title",amModel1.getEntityName());
+        intent.putExtra("title",row.getEntityName());
         startActivity(intent);
     }
 }

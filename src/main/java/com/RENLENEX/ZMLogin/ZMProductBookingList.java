@@ -141,7 +141,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
             toastMessage("Please Fill All Fields.");
         }
     }
-    private void addDummyData() {
+    private void showTable() {
         CeragemApplication.headers_2 = new String[CeragemApplication.dateList.size() + 1];
         CeragemApplication.headers_2[0] = "AD Name";
         int j = 0;
@@ -187,17 +187,17 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
                 model.setEntityCode(object.getString("EntityCode"));
                 ArrayList<String> dateModelArrayList = new ArrayList<>();
                 for (int j = 0; j < dateArray.length(); j++) {
-                    String jsonObject = object.getString("V3" + (j));
-                    String jsonObject1 = object.getString("RL1" + (j));
-                    String jsonObject2 = object.getString("Manual" + (j));
-                    dateModelArrayList.add(jsonObject);
-                    dateModelArrayList.add(jsonObject1);
-                    dateModelArrayList.add(jsonObject2);
+                    String v3 = object.getString("V3" + (j));
+                    String rl1 = object.getString("RL1" + (j));
+                    String manual = object.getString("Manual" + (j));
+                    dateModelArrayList.add(v3);
+                    dateModelArrayList.add(rl1);
+                    dateModelArrayList.add(manual);
                 }
                 model.setSubModelArrayList(dateModelArrayList);
                 CeragemApplication.amModel2List.add(model);
             }
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {
             Log.w("Exception ", e.toString());
@@ -209,14 +209,14 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
         return R.layout.am_center_customer_toatal_list;
     }
 
-    @Override public void rowClicked(AmModel2 amModel1) {
+    @Override public void rowClicked(AmModel2 row) {
         Intent intent = new Intent(this, CommonCenter.class);
-        intent.putExtra("entitycode", amModel1.getEntityCode());
+        intent.putExtra("entitycode", row.getEntityCode());
         intent.putExtra("zmcode", AppPref.getInstance().getUserCode());
         intent.putExtra("date1", Methods.changeFormat(editText2.getText().toString()));
         intent.putExtra("date2", Methods.changeFormat(editText3.getText().toString()));
         intent.putExtra("to","zmproduct");
-        intent.putExtra("title",amModel1.getEntityName());
+        intent.putExtra("title",row.getEntityName());
         startActivity(intent);
     }
 }

@@ -126,7 +126,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void addDummyData() {
+    private void showTable() {
         if (CeragemApplication.amModel1List.isEmpty()) {
             no_data_found.setVisibility(View.VISIBLE);
             layout_table.setVisibility(View.GONE);
@@ -190,14 +190,14 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
                 ArrayList<String> dateModelArrayList = new ArrayList<>();
                 int j = 0;
                 while (j < dateArray.length()) {
-                    String jsonObject = object.getString("Date" + (j + 1));
-                    dateModelArrayList.add(jsonObject);
+                    String dateValue = object.getString("Date" + (j + 1));
+                    dateModelArrayList.add(dateValue);
                     j++;
                 }
                 model1.setSubModelArrayList(dateModelArrayList);
                 CeragemApplication.amModel1List.add(model1);
             }
-            addDummyData();
+            showTable();
             input_card.setVisibility(View.GONE);
         } catch (Exception e) {
             Log.w("Exception ", e.toString());

@@ -163,18 +163,18 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void getWebServiceResponse(String response, int slug) {
-        switch (slug){
+    public void getWebServiceResponse(String response, int requestCode) {
+        switch (requestCode){
             case 0:
-                parseResponse1(response);
+                parseList(response);
                 break;
             case 1:
-                parseResponse2(response);
+                parseSaveResult(response);
                 break;
         }
     }
 
-    private void parseResponse2(String response) {
+    private void parseSaveResult(String response) {
         try {
             Log.w("responseData", response);
             JSONObject object = new JSONObject(response);
@@ -192,7 +192,7 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void parseResponse1(String response) {
+    private void parseList(String response) {
         try {
             Log.w("responseData", response);
             confirmCustomerModelList.clear();
