@@ -138,8 +138,7 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
             String jsonData = jsonObject.toString();
             Log.w("json", jsonData);
 
-            GetDataUsingWService loadJSONTask = new GetDataUsingWService(ZMConfirmInstalled.this, Vars.AM_SAVECONFIRM_INSTALLED_LIST, 1, jsonData, true, "Loading ...", ZMConfirmInstalled.this);
-            loadJSONTask.execute();
+            new GetDataUsingWService(ZMConfirmInstalled.this, Vars.AM_SAVECONFIRM_INSTALLED_LIST, 1, jsonData, true, "Loading ...", ZMConfirmInstalled.this).execute();
         } catch (JSONException e) {
 
         }
@@ -179,8 +178,7 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
 
             String jsonData = jsonObject.toString();
 
-            GetDataUsingWService confirmCustomerList = new GetDataUsingWService(ZMConfirmInstalled.this, Vars.AM_GETCONFIRM_INSTALLED_LIST, 0, jsonData, true, "Loading ...", ZMConfirmInstalled.this);
-            confirmCustomerList.execute();
+            new GetDataUsingWService(ZMConfirmInstalled.this, Vars.AM_GETCONFIRM_INSTALLED_LIST, 0, jsonData, true, "Loading ...", ZMConfirmInstalled.this).execute();
         } catch (Exception e) {
 
         }
@@ -223,8 +221,7 @@ public class ZMConfirmInstalled extends BaseActivity implements View.OnClickList
             }
             // Freshly parsed rows start unselected, so the confirm panel is hidden.
             linear1.setVisibility(View.GONE);
-            OneAdapter oneAdapter = new OneAdapter(ZMConfirmInstalled.this, R.layout.layout_am_booking_single_item, confirmProductBookingModelList, ZMConfirmInstalled.this);
-            list.setAdapter(oneAdapter);
+            list.setAdapter(new OneAdapter(ZMConfirmInstalled.this, R.layout.layout_am_booking_single_item, confirmProductBookingModelList, ZMConfirmInstalled.this));
         } catch (Exception e) {
             if (list.getAdapter() != null) ((OneAdapter) list.getAdapter()).notifyDataSetChanged();
             toastMessage("List not loaded.");

@@ -152,8 +152,7 @@ public class ZMNewCustomerList extends BaseActivity implements View.OnClickListe
             CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
         if(CeragemApplication.amModel1List.size()>1) {
-            TableMainLayout layout = new TableMainLayout(this, this);
-            layout_table.addView(layout);
+            layout_table.addView(new TableMainLayout(this, this));
             no_data_found.setVisibility(View.GONE);
             layout_table.setVisibility(View.VISIBLE);
         }else {
@@ -171,9 +170,8 @@ public class ZMNewCustomerList extends BaseActivity implements View.OnClickListe
                 mainObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String jsonData = mainObject.toString();
-                GetDataUsingWService get = new GetDataUsingWService(this, Vars.ZM_GETAMWISENEWCUSTOMERLIST, 0,
-                        jsonData, true, "Loading ...", this);
-                get.execute();
+                new GetDataUsingWService(this, Vars.ZM_GETAMWISENEWCUSTOMERLIST, 0,
+                        jsonData, true, "Loading ...", this).execute();
             } catch (JSONException e) {
 
             }

@@ -131,9 +131,8 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
                 mainObject.accumulate("FromDate",Methods.changeFormat(editText2.getText().toString()));
                 mainObject.accumulate("ToDate",Methods.changeFormat(editText3.getText().toString()));
                 String jsonData = mainObject.toString();
-                GetDataUsingWService get = new GetDataUsingWService(this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 0,
-                        jsonData, true, "Loading ...", this);
-                get.execute();
+                new GetDataUsingWService(this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 0,
+                        jsonData, true, "Loading ...", this).execute();
             }catch (JSONException e){
 
             }
@@ -154,8 +153,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
             CeragemApplication.centers_2[i] = CeragemApplication.amModel2List.get(i).getEntityName();
         }
         if(CeragemApplication.amModel2List.size()>0) {
-            TableSecondLayout layout = new TableSecondLayout(this,this);
-            layout_table.addView(layout);
+            layout_table.addView(new TableSecondLayout(this,this));
             no_data_found.setVisibility(View.GONE);
             layout_table.setVisibility(View.VISIBLE);
         }else {

@@ -145,8 +145,7 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
             CeragemApplication.centers[i] = CeragemApplication.amModel1List.get(i).getEntityName();
         }
         if(CeragemApplication.amModel1List.size()>1) {
-            TableMainLayout layout = new TableMainLayout(this, this);
-            layout_table.addView(layout);
+            layout_table.addView(new TableMainLayout(this, this));
             no_data_found.setVisibility(View.GONE);
             layout_table.setVisibility(View.VISIBLE);
         }else {
@@ -164,9 +163,8 @@ public class ZMTotalCustomerList extends BaseActivity implements View.OnClickLis
             mainObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
             String jsonData = mainObject.toString();
-            GetDataUsingWService get = new GetDataUsingWService(this, Vars.ZM_GETAMWISETOTALCUSTOMERLIST, 0,
-                    jsonData, true, "Loading ...", this);
-            get.execute();
+            new GetDataUsingWService(this, Vars.ZM_GETAMWISETOTALCUSTOMERLIST, 0,
+                    jsonData, true, "Loading ...", this).execute();
         } catch (JSONException e) {
 
         }
