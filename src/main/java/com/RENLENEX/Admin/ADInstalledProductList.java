@@ -165,7 +165,7 @@ public class ADInstalledProductList extends BaseActivity implements View.OnClick
                 jsonObject.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
 
                 String jsonData = jsonObject.toString();
-                new GetDataUsingWService(ADInstalledProductList.this, Vars.ADMIN_GETMDWISEINSTALLEDBOOKINLIST, 0, jsonData, true, "Loading ...", this).execute();
+                new GetDataUsingWService(ADInstalledProductList.this, Vars.ADMIN_GETMDWISEINSTALLEDPRODUCTLIST, 0, jsonData, true, "Loading ...", this).execute();
 
             } catch (Exception e) {
             }

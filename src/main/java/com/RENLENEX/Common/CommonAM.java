@@ -114,7 +114,7 @@ public class CommonAM extends BaseActivity implements GetWebServiceData, TableSe
             jsonObject.accumulate("ToDate", date2);
             String content = jsonObject.toString();
             Log.w("content",content);
-            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 2, content, true, "Loading ...", CommonAM.this).execute();
+            new GetDataUsingWService(CommonAM.this, Vars.ZM_GETAMWISEPRODUCTBOOKINGLIST, 2, content, true, "Loading ...", CommonAM.this).execute();
         } catch (JSONException e) {
         }
     }

@@ -57,7 +57,7 @@ public class Vars {
     // FOR ZM
     public static final String ZM_GETAMWISETOTALCUSTOMERLIST = BASE_URL + "/ZM/GetAMWiseTotalCustomerList";
     public static final String ZM_GETAMWISENEWCUSTOMERLIST = BASE_URL + "/ZM/GetAMWiseNewCustomerList";
-    public static final String ZM_GETAMWISEPRODUCSTBOOKINGLIST = BASE_URL + "/ZM/GetAMWiseProductBookingList";
+    public static final String ZM_GETAMWISEPRODUCTBOOKINGLIST = BASE_URL + "/ZM/GetAMWiseProductBookingList";
     public static final String ZM_GETAMWISEINSTALLEDPRODUCTLIST = BASE_URL + "/ZM/GetAMWiseInstalledProductList";
 
     //FOR MD
@@ -69,8 +69,8 @@ public class Vars {
     //FOR ADMIN
     public static final String ADMIN_GETMDWISETOTALCUSTOMERLIST = BASE_URL + "/Admin/GetMDWiseTotalCustomerList";
     public static final String ADMIN_GETMDWISENEWCUSTOMERLIST = BASE_URL + "/Admin/GetMDWiseNewCustomerList";
-    public static final String ADMIN_GETMDWISEPRODUCTBOOKINLIST = BASE_URL + "/Admin/GetMDWiseProductBookingList";
-    public static final String ADMIN_GETMDWISEINSTALLEDBOOKINLIST = BASE_URL + "/Admin/GetMDWiseInstalledProductList";
+    public static final String ADMIN_GETMDWISEPRODUCTBOOKINGLIST = BASE_URL + "/Admin/GetMDWiseProductBookingList";
+    public static final String ADMIN_GETMDWISEINSTALLEDPRODUCTLIST = BASE_URL + "/Admin/GetMDWiseInstalledProductList";
 
 
 }

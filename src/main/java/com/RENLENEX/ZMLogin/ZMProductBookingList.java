@@ -131,7 +131,7 @@ public class ZMProductBookingList extends BaseActivity implements View.OnClickLi
                 mainObject.accumulate("FromDate",Methods.changeFormat(editText2.getText().toString()));
                 mainObject.accumulate("ToDate",Methods.changeFormat(editText3.getText().toString()));
                 String jsonData = mainObject.toString();
-                new GetDataUsingWService(this, Vars.ZM_GETAMWISEPRODUCSTBOOKINGLIST, 0,
+                new GetDataUsingWService(this, Vars.ZM_GETAMWISEPRODUCTBOOKINGLIST, 0,
                         jsonData, true, "Loading ...", this).execute();
             }catch (JSONException e){
 

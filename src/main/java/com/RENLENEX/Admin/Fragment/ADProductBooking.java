@@ -168,7 +168,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
                 json.accumulate("FromDate", Methods.changeFormat(editText2.getText().toString()));
                 json.accumulate("ToDate", Methods.changeFormat(editText3.getText().toString()));
                 String Json = json.toString();
-                GetDataUsingWService task = new GetDataUsingWService(getActivity(), Vars.ADMIN_GETMDWISEPRODUCTBOOKINLIST,
+                GetDataUsingWService task = new GetDataUsingWService(getActivity(), Vars.ADMIN_GETMDWISEPRODUCTBOOKINGLIST,
                         0, Json, true, "Loading ...", this);
                 // The result comes back through getWebServiceResponse with callCode 0.
                 task.execute();
