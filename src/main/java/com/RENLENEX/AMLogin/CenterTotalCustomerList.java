@@ -167,8 +167,7 @@ public class CenterTotalCustomerList extends BaseActivity implements View.OnClic
 
                 String sendData = jsonObject.toString();
 
-                GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_GETCENTERWISETOTALCUSTOMERLIST, 0, sendData, true, "Loading ...", this);
-                getData.execute();
+                new GetDataUsingWService(this, Vars.AM_GETCENTERWISETOTALCUSTOMERLIST, 0, sendData, true, "Loading ...", this).execute();
 
             } catch (Exception e) {
 

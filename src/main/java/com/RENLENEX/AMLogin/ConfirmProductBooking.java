@@ -152,8 +152,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             String sendData = jsonObject.toString();
             Log.w("json", sendData);
-            GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST, 1, sendData, true, "Loading ...", this);
-            getData.execute();
+            new GetDataUsingWService(this, Vars.AM_SAVECONFIRM_PRODUCT_BOOKING_LIST, 1, sendData, true, "Loading ...", this).execute();
 
         } catch (JSONException e) {
 
@@ -191,8 +190,7 @@ public class ConfirmProductBooking extends BaseActivity implements View.OnClickL
 
             String sendData = jsonObject.toString();
 
-            GetDataUsingWService getData = new GetDataUsingWService(this, Vars.AM_GETCONFIRM_PRODUCT_BOOKING_LIST, 0, sendData, true, "Loading ...", this);
-            getData.execute();
+            new GetDataUsingWService(this, Vars.AM_GETCONFIRM_PRODUCT_BOOKING_LIST, 0, sendData, true, "Loading ...", this).execute();
 
         } catch (Exception e) {
 

@@ -140,8 +140,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
             String json = jsonObject.toString();
 
 
-            GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_INSTALLED_LIST, 0, json, show_progress, "Loading ...", this);
-            getDataUsingWService.execute();
+            new GetDataUsingWService(this, Vars.CENTER_GET_PRODUCT_INSTALLED_LIST, 0, json, show_progress, "Loading ...", this).execute();
         } catch (Exception e) {
         }
     }
@@ -288,8 +287,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
                 String json = jsonObject.toString();
                 Log.w("json", json);
 
-                GetDataUsingWService getDataUsingWService = new GetDataUsingWService(this, Vars.SAVE_PRODUCT_INSTALLED, 1, json, true, "Saving ...", this);
-                getDataUsingWService.execute();
+                new GetDataUsingWService(this, Vars.SAVE_PRODUCT_INSTALLED, 1, json, true, "Saving ...", this).execute();
             } catch (Exception e) {
             }
 

@@ -115,8 +115,7 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
             String msg = jsonObject.toString();
             Log.w("content", msg);
 
-            GetDataUsingWService hit = new GetDataUsingWService(this, Vars.PCRS_SavePCRSDetail, 0, msg, true, "Loading ...", this);
-            hit.execute();
+            new GetDataUsingWService(this, Vars.PCRS_SavePCRSDetail, 0, msg, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
         }

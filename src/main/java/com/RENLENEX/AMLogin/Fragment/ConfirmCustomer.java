@@ -136,8 +136,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             jsonObject.accumulate("RecordIDs", Id);
 
             String res = jsonObject.toString();
-            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, res, true, "Loading ...", this);
-            getDataUsing.execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_SAVECONFIRM_CUSTOMER_LIST, 1, res, true, "Loading ...", this).execute();
         } catch (Exception e) {
         }
 
@@ -174,8 +173,7 @@ public class ConfirmCustomer extends BaseFragment implements View.OnClickListene
             String res = jsonObject.toString();
             Log.w("json", res);
 
-            GetDataUsingWService getDataUsing = new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, res, true, "Loading ...", this);
-            getDataUsing.execute();
+            new GetDataUsingWService(getActivity(), Vars.AM_GETCONFIRM_CUSTOMER_LIST, 0, res, true, "Loading ...", this).execute();
         } catch (JSONException e) {
         }
     }
