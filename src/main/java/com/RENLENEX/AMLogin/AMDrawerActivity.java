@@ -96,12 +96,10 @@ public class AMDrawerActivity extends BaseDrawerActivity
      */
     private int unread() {
         int count = 0;
-        DbManager.getInstance();
         DbManager.getInstance().openDatabase();
         Cursor c = DbManager.getInstance().getDetails("Select * from Tbl_Notification");
         if (c.moveToFirst()) {
             do {
-                c.getString(1);
                 String isReadUnread = c.getString(4);
                 if (isReadUnread.equalsIgnoreCase("unread")) {
                     count++;

@@ -95,7 +95,6 @@ public class AdminDrawerActivity extends BaseDrawerActivity implements Navigatio
         int count = 0;
         if (c.moveToFirst()) {
             do {
-                c.getString(1);
                 String readstatus = c.getString(4);
                 if (readstatus.equalsIgnoreCase("unread")) {
                     count += 1;

@@ -162,7 +162,6 @@ public class CenterCustomerList extends BaseActivity implements GetWebServiceDat
     }
 
     private void findFirst() {
-        editText1.getText().toString();
 
         try {
             JSONObject jsonObject = new JSONObject();

@@ -95,13 +95,11 @@ public class CenterDrawerActivity extends BaseDrawerActivity implements Navigati
         return true;
     }
     private int unread(){
-        DbManager.getInstance();
         DbManager.getInstance().openDatabase();
         Cursor cursor = DbManager.getInstance().getDetails("Select * from Tbl_Notification");
         int count = 0;
         if (cursor.moveToFirst()) {
             do {
-                cursor.getString(1);
                 String status = cursor.getString(4);
                 if(status.equalsIgnoreCase("unread")) {
                     count++;

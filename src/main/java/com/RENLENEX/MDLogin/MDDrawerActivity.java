@@ -86,7 +86,6 @@ public class MDDrawerActivity extends BaseDrawerActivity implements NavigationVi
         Cursor cursor = DbManager.getInstance().getDetails("Select * from Tbl_Notification");
         if (cursor.moveToFirst()) {
             do {
-                String id = cursor.getString(1);
                 String readstatus = cursor.getString(4);
 
                 if (readstatus.equalsIgnoreCase("unread")) {

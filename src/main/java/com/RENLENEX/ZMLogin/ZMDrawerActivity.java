@@ -99,7 +99,6 @@ public class ZMDrawerActivity
         {
             do
             {
-                String id = cursor.getString(1);
                 String status = cursor.getString(4);
 
                 if(status.equalsIgnoreCase("unread"))
