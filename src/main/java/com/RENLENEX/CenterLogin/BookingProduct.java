@@ -433,7 +433,7 @@ public class BookingProduct extends BaseActivity implements GetWebServiceData,Vi
     }
 
 
-    private void sencondAnimation(){
+    private void secondAnimation(){
         ObjectAnimator objectA1=ObjectAnimator.ofFloat(input_card,"Y",-(cardwidth+50),10);
         objectA1.setDuration(1000);
 

@@ -363,7 +363,7 @@ public class InstalledProduct extends BaseActivity implements GetWebServiceData,
         animatorSet.start();
     }
 
-    private void sencondAnimation() {
+    private void secondAnimation() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(input_card, "Y", new float[] { -(cardwidth + 50), 10 });
         objectAnimator.setDuration(1000);
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(table_view, "Y", new float[] { 0, cardwidth + 20 });

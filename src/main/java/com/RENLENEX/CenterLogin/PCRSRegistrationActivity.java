@@ -85,7 +85,7 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
         int WithinOneYear;
         int v3Purchase;
         int rl1Purchase;
-        int RelayCusomter;
+        int RelayCustomer;
         String specialRemarks;
 
         callCount = Integer.valueOf(editTextCall.getText().toString());
@@ -94,7 +94,7 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
         WithinOneYear = Integer.valueOf(editText_within_one_year.getText().toString());
         v3Purchase = Integer.valueOf(editText_within_v3_purchase.getText().toString());
         rl1Purchase = Integer.valueOf(editText_within_rl1_purchase.getText().toString());
-        RelayCusomter = Integer.valueOf(editText_within_relay_customer.getText().toString());
+        RelayCustomer = Integer.valueOf(editText_within_relay_customer.getText().toString());
         specialRemarks = editText_within_remarks.getText().toString();
 
 
@@ -108,7 +108,7 @@ public class PCRSRegistrationActivity extends BaseActivity implements GetWebServ
             jsonObject.accumulate("Within1YearCount", WithinOneYear);
             jsonObject.accumulate("V3Purchased", v3Purchase);
             jsonObject.accumulate("RL1Purchased", rl1Purchase);
-            jsonObject.accumulate("RelayCustomer", RelayCusomter);
+            jsonObject.accumulate("RelayCustomer", RelayCustomer);
             jsonObject.accumulate("SpecialRemarks", specialRemarks);
             jsonObject.accumulate("OverWrite", overwrite);
 

@@ -231,7 +231,7 @@ public class ADProductBooking extends BaseFragment implements View.OnClickListen
                 amModel.setEntityCode(object.getString("EntityCode"));
                 ArrayList<String> subModelArrayList = new ArrayList<>();
                 // Three values are stored per date index j, in the order V3j, RL1j, Manualj. For
-                // example, 2 dates give 6 values: V30, RL10, Manual00… no, Manual0, V31, RL11,
+                // example, 2 dates give 6 values: V30, RL10, Manual0, V31, RL11,
                 // Manual1. A missing key throws and aborts the whole response.
                 for (int j = 0; j < dateListArray.length(); j++) {
                     String v3 = object.getString("V3" + j);

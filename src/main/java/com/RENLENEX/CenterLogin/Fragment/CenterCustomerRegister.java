@@ -335,7 +335,7 @@ public class CenterCustomerRegister extends BaseFragment implements GetWebServic
         animatorSet.start();
     }
 
-    private void sencondAnimation() {
+    private void secondAnimation() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(input_card, "Y",  -500,10);
         animator.setDuration(1000);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(table_view, "Y",  0,cardwidth+20);

@@ -269,9 +269,9 @@ public class ZMConfirmCustomer extends BaseFragment implements View.OnClickListe
 
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isCheaked) {
-                check.setChecked(isCheaked);
-                confirmCustomerModel.setSelected(isCheaked);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                check.setChecked(isChecked);
+                confirmCustomerModel.setSelected(isChecked);
                 showorhide();
             }
         });
